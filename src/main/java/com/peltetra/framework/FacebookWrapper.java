@@ -639,6 +639,8 @@ public class FacebookWrapper {
 			
 			@Override
 			public void onDestroy() {
+				// The plugin system was released: the next initSDK initializes again.
+				mIsInited = false;
 			}
 			
 			@Override

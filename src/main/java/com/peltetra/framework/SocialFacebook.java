@@ -60,6 +60,10 @@ public class SocialFacebook implements InterfaceSocial{
 		FacebookWrapper.getMyinfo(fields);
 	}
 
+	public void showFriendsList() {
+		FacebookWrapper.getFriendsInfo("{\"fields\":\"id,name,picture\"}");
+	}
+
 	@Override
 	public Vector<Map<String, String>> getFriends(Map<String, String> params) {
 		return null;

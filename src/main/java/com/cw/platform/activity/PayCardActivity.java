@@ -18,19 +18,19 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cw.platform.b.BaseActivity;
-import com.cw.platform.b.DialogHelper;
-import com.cw.platform.e.ResponseCallback;
-import com.cw.platform.g.PayCallback;
-import com.cw.platform.g.PayCodeTips;
-import com.cw.platform.g.PayExecutor;
-import com.cw.platform.g.PayRequestHelper;
-import com.cw.platform.g.PayResult;
-import com.cw.platform.i.ChannelFlags;
-import com.cw.platform.i.ClickUtils;
-import com.cw.platform.i.Logger;
-import com.cw.platform.i.ResIds;
-import com.cw.platform.i.StringUtils;
+import com.cw.platform.base.BaseActivity;
+import com.cw.platform.base.DialogHelper;
+import com.cw.platform.callback.ResponseCallback;
+import com.cw.platform.pay.PayCallback;
+import com.cw.platform.pay.PayCodeTips;
+import com.cw.platform.pay.PayExecutor;
+import com.cw.platform.pay.PayRequestHelper;
+import com.cw.platform.pay.PayResult;
+import com.cw.platform.util.ChannelFlags;
+import com.cw.platform.util.ClickUtils;
+import com.cw.platform.util.Logger;
+import com.cw.platform.util.ResIds;
+import com.cw.platform.util.StringUtils;
 import com.cw.platform.logic.AccountLogic;
 import com.cw.platform.logic.GameDataManager;
 import com.cw.platform.model.BaseResponse;
@@ -100,7 +100,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
      * 初始化视图
      */
     private void initViews() {
-        titleView = (TextView) findViewById(ResIds.IdRes.titleText);
+        titleView = (TextView) findViewById(ResIds.IdRes.titleTv);
         backButton = (Button) findViewById(ResIds.IdRes.backButton);
         hiddenButton = (Button) findViewById(ResIds.IdRes.rightButton);
         hiddenButton.setVisibility(View.INVISIBLE);
@@ -114,12 +114,12 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
         amountRadio7 = (RadioButton) findViewById(ResIds.IdRes.amount7);
         amountRadio8 = (RadioButton) findViewById(ResIds.IdRes.amount8);
         rateText = (TextView) findViewById(ResIds.IdRes.rateText);
-        noticeLink = (TextView) findViewById(ResIds.IdRes.noticeText);
+        noticeLink = (TextView) findViewById(ResIds.IdRes.cardHelp);
         // setFlags replaces the whole paint flag set, so the link text is drawn with the underline
         // flag only.
         noticeLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        cardNoInput = (EditText) findViewById(ResIds.IdRes.cardNoEdit);
-        cardPwdInput = (EditText) findViewById(ResIds.IdRes.cardPwdEdit);
+        cardNoInput = (EditText) findViewById(ResIds.IdRes.cardNoInput);
+        cardPwdInput = (EditText) findViewById(ResIds.IdRes.cardPwdInput);
         layoutHidden1 = (RelativeLayout) findViewById(ResIds.IdRes.amountRow2);
         layoutHidden2 = (RelativeLayout) findViewById(ResIds.IdRes.amountRow3);
         payButton = (Button) findViewById(ResIds.IdRes.payButton);
@@ -332,11 +332,11 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                 if (rateResult > realResult) {
                     rateResult = rateResult - 1;
                 }
-                String tip = rateResult + GameDataManager.getGameConfig(this).getCurrencyName();
+                String tip = rateResult + GameDataManager.getPayConfig(this).getCurrencyName();
                 showDialog(
                         0,
                         "确认您的购买",
-                        getResources().getString(ResIds.StringRes.payConfirmFormat, selectedAmount, tip),
+                        getResources().getString(ResIds.StringRes.payConfirmTip, selectedAmount, tip),
                         "确定", new DialogInterface.OnClickListener() {
 
                             @Override
@@ -426,7 +426,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
         if (rateResult > realResult) {
             rateResult = rateResult - 1;
         }
-        String subject = rateResult + GameDataManager.getGameConfig(this).getCurrencyName();
+        String subject = rateResult + GameDataManager.getPayConfig(this).getCurrencyName();
         // The face value, not the converted coins, is sent as the amount. The coin count goes only
         // into subject.
         AccountLogic.createPayOrder(this, GameDataManager.getUserData(this).getUserId(),
@@ -467,7 +467,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitCardPay(final PayOrder po) {
         // 直接提交支付
-        PayExecutor.execute(PayCardActivity.this, po,
+        PayExecutor.pay(PayCardActivity.this, po,
                 new PayCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -523,7 +523,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitOrderPay(PayOrder po) {
         // 提交易宝支付
-        PayRequestHelper.request(PayCardActivity.this, po,
+        PayRequestHelper.submit(PayCardActivity.this, po,
                 new PayCallback() {
 
                     @Override
@@ -685,8 +685,8 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
             rateResult = rateResult - 1;
         }
         String tip = String.valueOf(rateResult);
-        String str = getResources().getString(ResIds.StringRes.rateFormat, selectedAmount, tip,
-                GameDataManager.getGameConfig(this).getCurrencyName());
+        String str = getResources().getString(ResIds.StringRes.payRateHint, selectedAmount, tip,
+                GameDataManager.getPayConfig(this).getCurrencyName());
         // The red span covers the first place the coin count's digits appear in the formatted
         // string.
         int start = str.indexOf(tip);
@@ -715,13 +715,13 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void run() {
-                showAlertDialog(false, 0, "提交成功", "预计到账时间1-5分钟\n如果长时间没到账，请致电客服"
-                        + GameDataManager.getGameConfig(PayCardActivity.this).getServicePhone(), "确定", new DialogInterface.OnClickListener() {
+                showDialog(false, 0, "提交成功", "预计到账时间1-5分钟\n如果长时间没到账，请致电客服"
+                        + GameDataManager.getPayConfig(PayCardActivity.this).getServicePhone(), "确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        DialogHelper.closeAll();
+                        DialogHelper.dismissAll();
                     }
                 }, "", null);
             }
@@ -734,12 +734,12 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
     private float findRate() {
         // The first PayRecord whose pay type maps to payType wins. With no match the rate stays 1,
         // so 50元 gives 50 coins.
-        List<PayRecord> rates = GameDataManager.getGameConfig(this).getRateRecords();
+        List<PayRecord> rates = GameDataManager.getPayConfig(this).getPayTypes();
         // 默认比例
         float rate = 1;
         for (int i = 0; i < rates.size(); i++) {
             PayRecord r = rates.get(i);
-            if (payType == PayType.fromInt(r.getPayType())) {
+            if (payType == PayType.fromInt(r.getTypeId())) {
                 rate = r.getRate();
                 break;
             }

@@ -27,6 +27,7 @@ import com.cw.platform.logic.AccountLogic;
 import com.cw.platform.logic.GameDataManager;
 import com.cw.platform.model.BaseResponse;
 import com.cw.platform.model.PayOrder;
+import com.cw.platform.model.PayPartner;
 import com.cw.platform.model.PayType;
 
 import java.io.UnsupportedEncodingException;
@@ -78,7 +79,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 		// Any currency type above 0 means the game has a virtual currency. It must be set before
 		// updateViewsForPayType and doPay read it.
 		ChannelFlags.hasCurrency = GameDataManager
-				.getConfig(this).getCurrencyType() > 0;
+				.getPayConfig(this).getCurrencyType() > 0;
 		setContentView(ResIds.LayoutRes.payCardWithoutSelect);
 
 		// Views are looked up first because the next two calls use the fields.
@@ -94,9 +95,9 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		tvTitle = (TextView) findViewById(ResIds.IdRes.topTitle);
+		tvTitle = (TextView) findViewById(ResIds.IdRes.titleTv);
 		btnCancel = ((Button) findViewById(ResIds.IdRes.backButton));
-		btnHidden = (Button) findViewById(ResIds.IdRes.topRightButton);
+		btnHidden = (Button) findViewById(ResIds.IdRes.rightButton);
 		// INVISIBLE, unlike GONE, keeps the button's space in the top bar.
 		btnHidden.setVisibility(View.INVISIBLE);
 		tvHelp = ((TextView) findViewById(ResIds.IdRes.cardHelp));
@@ -146,12 +147,12 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 		}
 		// intValue() drops any fraction. For example, exchange rate 10 and amount 30 show "300"
 		// followed by the currency name.
-		tvPrice.setText(ChannelFlags.payAmount + "元");//面值
+		tvPrice.setText(ChannelFlags.presetAmount + "元");//面值
 		tvExchange.setText("可兑换");
 		if (ChannelFlags.hasCurrency)//如果有虚拟货币的话 显示虚拟币比例
-			tvSubject.setText(String.valueOf(GameDataManager.getConfig(this).getExchangeRate()
-					* ChannelFlags.payAmount.intValue())
-					+ GameDataManager.getConfig(this).getCurrencyName());
+			tvSubject.setText(String.valueOf(GameDataManager.getPayConfig(this).getExchangeRate()
+					* ChannelFlags.presetAmount.intValue())
+					+ GameDataManager.getPayConfig(this).getCurrencyName());
 		else
 			tvSubject.setText(ChannelFlags.productTitle);
 
@@ -164,7 +165,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 		if (!StringUtils.isEmpty(cardNo)) {
 			if (!StringUtils.isEmpty(password)) {
 				if (StringUtils.isEmpty(GameDataManager
-						.getConfig(this)
+						.getPayConfig(this)
 						.getContent())) {
 					showToast("请先初始化游戏再操作.");
 					return false;
@@ -191,7 +192,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(final Object result) {
 						// hideLoading runs first so the indicator goes away on every outcome.
-						hideLoading();
+						dismissProgress();
 
 						if (result instanceof PayResult) {
 							final PayResult oResult = (PayResult) result;
@@ -214,11 +215,11 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 							}
 							// The upload's outcome is ignored, and the success dialog does not
 							// wait for it.
-							AccountLogic.uploadPayResult(PayCardWithoutSelectActivity.this,
-									GameDataManager.getUser(PayCardWithoutSelectActivity.this)
+							AccountLogic.reportPayResult(PayCardWithoutSelectActivity.this,
+									GameDataManager.getUserData(PayCardWithoutSelectActivity.this)
 											.getUserId(),
-									GameDataManager.getUser(PayCardWithoutSelectActivity.this)
-											.getUserName(), ChannelFlags.payExtra,
+									GameDataManager.getUserData(PayCardWithoutSelectActivity.this)
+											.getSessionId(), GameDataManager.getAppConfig().getAppId(),
 									oResult.getOrderId(), uploadThinkingResult,
 									new ResponseCallback() {
 
@@ -237,7 +238,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(int code, String msg) {
-						hideLoading();
+						dismissProgress();
 						showToast(msg);
 					}
 				});
@@ -254,7 +255,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 					public void onSuccess(Object result) {
 						// Only an Integer result is handled. 200 means the card was accepted.
 						if (result instanceof Integer) {
-							hideLoading();
+							dismissProgress();
 							Integer code = (Integer) result;
 							if (200 == code)
 								showSubmitSuccess();
@@ -265,11 +266,11 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 							}
 							// Every returned code is uploaded as a string, whether payment
 							// succeeded or failed.
-							AccountLogic.uploadPayResult(PayCardWithoutSelectActivity.this,
-									GameDataManager.getUser(PayCardWithoutSelectActivity.this)
+							AccountLogic.reportPayResult(PayCardWithoutSelectActivity.this,
+									GameDataManager.getUserData(PayCardWithoutSelectActivity.this)
 											.getUserId(),
-									GameDataManager.getUser(PayCardWithoutSelectActivity.this)
-											.getUserName(), ChannelFlags.payExtra,
+									GameDataManager.getUserData(PayCardWithoutSelectActivity.this)
+											.getSessionId(), GameDataManager.getAppConfig().getAppId(),
 									payOrder.getOrderId(), String.valueOf(code),
 									new ResponseCallback() {
 
@@ -287,7 +288,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(int code, String msg) {
-						hideLoading();
+						dismissProgress();
 						showToast(msg);
 					}
 				});
@@ -298,19 +299,19 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 		// Wrapped in runOnUiThread so payment callbacks on any thread can call this.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				showAlert(
+				showDialog(
 						false,
 						0,
 						"提交成功",
 						"预计到账时间1-5分钟\n如果长时间没到账，请致电客服"
-								+ GameDataManager.getConfig(
+								+ GameDataManager.getPayConfig(
 										PayCardWithoutSelectActivity.this)
 										.getServicePhone(), "确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								DialogHelper.closeAll();
+								DialogHelper.dismissAll();
 							}
 						}, "", null);
 			}
@@ -319,7 +320,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 
 	public void onClick(View v) {
 		// The keyboard is hidden even when the click is then dropped as a double click.
-		hideKeyboard();
+		hideSoftInput();
 		// Dropping rapid repeat clicks keeps one tap from opening several confirm dialogs or
 		// payments.
 		if (ClickUtils.isFastDoubleClick()) {
@@ -334,15 +335,15 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 				// The same amount-times-rate text as the bottom subject, so the dialog matches the
 				// page.
 				String message = ChannelFlags.hasCurrency ? (String.valueOf(GameDataManager
-						.getConfig(this).getExchangeRate()
-						* ChannelFlags.payAmount.intValue()) + GameDataManager
-						.getConfig(this).getCurrencyName()) : ChannelFlags.productTitle;
-				showAlert(
+						.getPayConfig(this).getExchangeRate()
+						* ChannelFlags.presetAmount.intValue()) + GameDataManager
+						.getPayConfig(this).getCurrencyName()) : ChannelFlags.productTitle;
+				showDialog(
 						0,
 						"确认您的购买",
 						getResources()
 								.getString(ResIds.StringRes.payConfirmTip,
-										"" + ChannelFlags.payAmount, message),
+										"" + ChannelFlags.presetAmount, message),
 						"确定", new DialogInterface.OnClickListener() {// 点确定 支付
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -403,7 +404,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 				break;
 			}
 			// For an unmatched payType, the dialog shows an empty title and content.
-			showAlert(0, title, content, "确定",
+			showDialog(0, title, content, "确定",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -419,20 +420,69 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 		final String cardNo = etCardNo.getText().toString();
 		final String cardPwd = etCardPwd.getText().toString();
 		// Shown before the request. Each callback path is responsible for hiding it.
-		showLoading("支付请求中...");
+		showProgress("支付请求中...");
 		String productBody = null;
 		// Built the same way as the bottom subject text so the order describes what was displayed.
 		if (ChannelFlags.hasCurrency) {
 			productBody = String.valueOf(GameDataManager
-					.getConfig(PayCardWithoutSelectActivity.this).getExchangeRate()
-					* ChannelFlags.payAmount.intValue())
-					+ GameDataManager.getConfig(
+					.getPayConfig(PayCardWithoutSelectActivity.this).getExchangeRate()
+					* ChannelFlags.presetAmount.intValue())
+					+ GameDataManager.getPayConfig(
 							PayCardWithoutSelectActivity.this).getCurrencyName();
 		} else {
 			productBody = ChannelFlags.productTitle;
 		}
 		// The amount is sent as its string form. The callback chooses the payment step from the
 		// returned order's partner.
-		AccountLogic.requestCardPay(this, GameDataManager.getUser(this).getUserId(), GameDataManager.getUser(this).getUserName(), payType, productBody, ChannelFlags.payExtra,""+ChannelFlags.payAmount, cardNo, cardPwd, PayCenterActivity.getCustomInfo(), new PayCardWithoutSelectActivity$7(this));
+		AccountLogic.createPayOrder(this, GameDataManager.getUserData(this).getUserId(), GameDataManager.getUserData(this).getSessionId(), payType, productBody, GameDataManager.getAppConfig().getAppId(),""+ChannelFlags.presetAmount, cardNo, cardPwd, PayCenterActivity.getCustomInfo(), new ResponseCallback() {
+
+			/**
+			 * Handles the order created by doPay. Only a PayOrder result is handled, and any other response
+			 * type is ignored.
+			 */
+			@Override
+			public void onSuccess(BaseResponse result) {
+				if (result instanceof PayOrder) {
+					PayOrder mPayOrderInfo = (PayOrder) result;
+					// Each partner has its own submission step. Partners not listed get no further request
+					// and go straight to the success dialog.
+					switch (PayPartner.fromString(mPayOrderInfo.getPartner())) {
+					case yeepay:
+					case whyeepay:
+						submitCardPayment(mPayOrderInfo);
+						break;
+					case shenzhoufu:
+						payWithCardRequest(mPayOrderInfo);
+						break;
+					default:
+						// The default branch makes no further request, so loading ends here.
+						dismissProgress();
+						/*
+						 * Posted to the UI thread by the callback's default branch. showSubmitSuccess posts to the UI
+						 * thread again itself.
+						 */
+						runOnUiThread(new Runnable() {
+
+							@Override
+							  public void run()
+							  {
+							    showSubmitSuccess();
+							  }
+						});
+					}
+
+				}
+
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				// The server's message is shown as is.
+				dismissProgress();
+				showToast(msg);
+
+			}
+
+		});
 	}
 }

@@ -114,8 +114,8 @@ public class PayCenterActivity extends BaseActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// 判断账号是否已登录
-		if (StringUtils.isEmpty(GameDataManager.getUserInfo(this).getSessionId())) {
-			showAlertDialog(false, 0,
+		if (StringUtils.isEmpty(GameDataManager.getUserData(this).getSessionId())) {
+			showDialog(false, 0,
 					"提示", "请先登录账号再操作.",
 					"确定", new DialogInterface.OnClickListener() {
 
@@ -130,7 +130,7 @@ public class PayCenterActivity extends BaseActivity implements
 		List<PayRecord> records = GameDataManager.getPayConfig(this).getPayTypes();
 		// With no pay types the content view is never set, so only the alert is shown.
 		if (records.size() == 0) {
-			showAlertDialog(false, 0,
+			showDialog(false, 0,
 					"提示", "请先配置支付类型!",
 					"确定", new DialogInterface.OnClickListener() {
 
@@ -159,7 +159,7 @@ public class PayCenterActivity extends BaseActivity implements
 		TextView tvTitle = (TextView) findViewById(ResIds.IdRes.titleTv);
 		tvTitle.setText("充值中心");
 		
-		btnCancel = (Button) findViewById(ResIds.IdRes.backBtn);
+		btnCancel = (Button) findViewById(ResIds.IdRes.backButton);
 		recordButton = (Button) findViewById(ResIds.IdRes.recordBtn);
 		payGrid = (GridView) findViewById(ResIds.IdRes.payGrid);
 
@@ -180,7 +180,7 @@ public class PayCenterActivity extends BaseActivity implements
 		if (getIntent() != null) {
 			// These go into static fields, so they outlive this activity and are read again by
 			// showPayConfirm and startPay. A missing amount extra becomes 0.
-			ChannelFlags.payAmount = getIntent().getIntExtra(CHARGE_KEY, 0);
+			ChannelFlags.presetAmount = getIntent().getIntExtra(CHARGE_KEY, 0);
 			ChannelFlags.serverId = getIntent().getStringExtra(
 					SERVER_ID_KEY);
 			ChannelFlags.productTitle = getIntent().getStringExtra(
@@ -188,7 +188,7 @@ public class PayCenterActivity extends BaseActivity implements
 			String serverId = ChannelFlags.serverId;
 			if (StringUtils.isEmpty(serverId)) {
 				// 服务器标识为空时提示并关闭
-				showAlertDialog(false, 0,
+				showDialog(false, 0,
 						"提示", "服务器标识不能为空.",
 						"确定", new DialogInterface.OnClickListener() {
 
@@ -201,10 +201,10 @@ public class PayCenterActivity extends BaseActivity implements
 			}
 
 			// 判断充值金额
-			if (ChannelFlags.payAmount.intValue() <= 0) {
+			if (ChannelFlags.presetAmount.intValue() <= 0) {
 				// Non-positive amounts become 0, which is not a face value in amountsA, amountsB
 				// or amountsC. In fixed-price mode that hides those card types.
-				ChannelFlags.payAmount = 0;
+				ChannelFlags.presetAmount = 0;
 			}
 
 			// 设置区服标识
@@ -222,7 +222,7 @@ public class PayCenterActivity extends BaseActivity implements
 					.getPayConfig(this)
 					.getExchangeFlag() > 0;
 			if (!ChannelFlags.exchangeMode) {
-				tvPrice.setText(ChannelFlags.payAmount + "元");
+				tvPrice.setText(ChannelFlags.presetAmount + "元");
 				tvExchange.setText("可兑换");
 				tvSubject.setText(ChannelFlags.productTitle);
 			}
@@ -270,7 +270,7 @@ public class PayCenterActivity extends BaseActivity implements
 					// face values. For example, 20 hides the mobile card but keeps the unicom and
 					// game cards.
 					for (int b : amountsA) {
-						if (b == ChannelFlags.payAmount) {
+						if (b == ChannelFlags.presetAmount) {
 							iconIds[j] = ResIds.DrawableRes.cmccIcon;
 
 							payTypeNames[j] = payTypeRecords.get(i).getName();
@@ -296,7 +296,7 @@ public class PayCenterActivity extends BaseActivity implements
 					j++;
 				} else {
 					for (int b : amountsB) {
-						if (b == ChannelFlags.payAmount) {
+						if (b == ChannelFlags.presetAmount) {
 							iconIds[j] = ResIds.DrawableRes.cuccIcon;
 
 							payTypeNames[j] = payTypeRecords.get(i).getName();
@@ -333,7 +333,7 @@ public class PayCenterActivity extends BaseActivity implements
 					// amountsC has no repeated values, so this loop adds at most one entry even
 					// without a break.
 					for (int b : amountsC) {
-						if (b == ChannelFlags.payAmount) {
+						if (b == ChannelFlags.presetAmount) {
 							iconIds[j] = ResIds.DrawableRes.jcardIcon;
 
 							payTypeNames[j] = payTypeRecords.get(i).getName();
@@ -676,13 +676,13 @@ public class PayCenterActivity extends BaseActivity implements
 		String subjectTip;
 		if (ChannelFlags.exchangeMode) {
 			subjectTip = GameDataManager.getPayConfig(this).getExchangeRate()
-					* ChannelFlags.payAmount + GameDataManager.getPayConfig(this).getCurrencyName();
+					* ChannelFlags.presetAmount + GameDataManager.getPayConfig(this).getCurrencyName();
 		} else {
 			subjectTip = ChannelFlags.productTitle;
 		}
-		showConfirmDialog(0, "确认您的购买",
+		showDialog(0, "确认您的购买",
 				getResources().getString(ResIds.StringRes.payConfirmTip,
-						ChannelFlags.payAmount + "", subjectTip),
+						ChannelFlags.presetAmount + "", subjectTip),
 				"确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -706,20 +706,20 @@ public class PayCenterActivity extends BaseActivity implements
 		// This must give the same subject text the user saw in showPayConfirm.
 		if (ChannelFlags.exchangeMode) {
 			subject = GameDataManager.getPayConfig(this).getExchangeRate()
-					* ChannelFlags.payAmount + GameDataManager.getPayConfig(this).getCurrencyName();
+					* ChannelFlags.presetAmount + GameDataManager.getPayConfig(this).getCurrencyName();
 		} else {
 			subject = ChannelFlags.productTitle;
 		}
 		// 请求充值
-		AccountLogic.a(this,
-				GameDataManager.getUserInfo(this).getUserId(),
-				GameDataManager.getUserInfo(this).getSessionId(), payType, subject,
-				ChannelFlags.serverId, "" + ChannelFlags.payAmount, "",
+		AccountLogic.createPayOrder(this,
+				GameDataManager.getUserData(this).getUserId(),
+				GameDataManager.getUserData(this).getSessionId(), payType, subject,
+				GameDataManager.getAppConfig().getAppId(), "" + ChannelFlags.presetAmount, "",
 				"", getCustomInfo(), new PayCallback() {
 
 					@Override
 					public void onSuccess(BaseResponse result) {
-						hideProgress();
+						dismissProgress();
 						// For UnionPay and credit card, dialogs stay open until onActivityResult
 						// dismisses them after the plugin returns.
 						if (!PayType.unionpay.equals(payType)
@@ -781,15 +781,15 @@ public class PayCenterActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(int error, String msg) {
-						hideProgress();
+						dismissProgress();
 						if (ErrorCodes.ERROR_REQUEST_ALIPAY == error) {
 							// The text for this error is a format string, filled with the pay
 							// type's name.
-							showError(String.format(ErrorCodes
+							showToast(String.format(ErrorCodes
 									.getTip(ErrorCodes.ERROR_REQUEST_ALIPAY),
 									PayType.getStr(payType)));
 						} else {
-							showError(msg);
+							showToast(msg);
 						}
 
 					}
@@ -833,7 +833,7 @@ public class PayCenterActivity extends BaseActivity implements
 				msg = "用户取消了支付";
 			}
 
-			showMessage(msg);
+			showToast(msg);
 
 			runOnUiThread(new Runnable() {
 				@Override

@@ -18,15 +18,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.cw.platform.b.DialogHelper;
-import com.cw.platform.b.BaseActivity;
-import com.cw.platform.e.PayCallback;
-import com.cw.platform.i.ChannelFlags;
-import com.cw.platform.i.ErrorCodes;
-import com.cw.platform.i.ResIds.IdRes;
-import com.cw.platform.i.ResIds.LayoutRes;
-import com.cw.platform.i.ResIds.StringRes;
-import com.cw.platform.i.Logger;
+import com.cw.platform.base.DialogHelper;
+import com.cw.platform.base.BaseActivity;
+import com.cw.platform.callback.PayCallback;
+import com.cw.platform.util.ChannelFlags;
+import com.cw.platform.util.ErrorCodes;
+import com.cw.platform.util.ResIds.IdRes;
+import com.cw.platform.util.ResIds.LayoutRes;
+import com.cw.platform.util.ResIds.StringRes;
+import com.cw.platform.util.Logger;
 import com.cw.platform.logic.AccountLogic;
 import com.cw.platform.logic.GameDataManager;
 import com.cw.platform.model.PayRecord;
@@ -105,7 +105,7 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
      * 初始化所有组件
      */
     private void initViews() {
-        tvPayTypeTitle = (TextView) findViewById(IdRes.payTitle);
+        tvPayTypeTitle = (TextView) findViewById(IdRes.titleTv);
         btnCancel = (Button) findViewById(IdRes.backButton);
         btnSecondary = (Button) findViewById(IdRes.rightButton);
         btnSecondary.setVisibility(View.INVISIBLE);
@@ -307,10 +307,10 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
                 String subjectTip = String.valueOf(iRateResult) + GameDataManager
                         .getPayConfig(this).getCurrencyName();
 
-                showAlertDialog(0,
+                showDialog(0,
                         "确认您的购买",
                         getResources()
-                                .getString(StringRes.payConfirm,
+                                .getString(StringRes.payConfirmTip,
                                         amountText, subjectTip), "确定",
                         new DialogInterface.OnClickListener() {
 
@@ -346,16 +346,16 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
         String subject = String.valueOf(iRateResult) + GameDataManager
                 .getPayConfig(this).getCurrencyName();
 
-        AccountLogic.requestPay(this, GameDataManager
-                        .getAccount(this).getUserId(), GameDataManager
-                        .getAccount(this).getToken(), payType, subject,
-                GameDataManager.getGameInfo()
-                        .getGameId(), amountText, "", "", PayCenterActivity.getCustomInfo(),
+        AccountLogic.createPayOrder(this, GameDataManager
+                        .getUserData(this).getUserId(), GameDataManager
+                        .getUserData(this).getSessionId(), payType, subject,
+                GameDataManager.getAppConfig()
+                        .getAppId(), amountText, "", "", PayCenterActivity.getCustomInfo(),
                 new PayCallback() {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        hideProgress();
+                        dismissProgress();
                         // For Alipay and Tenpay the dialogs close as soon as the order comes back.
                         // For the UnionPay and credit-card types they close in onActivityResult,
                         // after the payment plugin returns. runOnUiThread runs the action at once
@@ -406,14 +406,14 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFail(int errorCode, String msg) {
-                        hideProgress();
+                        dismissProgress();
                         if (ErrorCodes.ERROR_REQUEST_ALIPAY == errorCode) {
-                            showMessage(String.format(
+                            showToast(String.format(
                                     ErrorCodes
                                             .getTip(ErrorCodes.ERROR_REQUEST_ALIPAY),
                                     PayType.getStr(payType)));
                         } else {
-                            showMessage(msg);
+                            showToast(msg);
                         }
 
                     }
@@ -614,11 +614,11 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
      * keeps the rate at 1.00, so the currency count equals the amount.
      */
     private float findExchangeRate() {
-        List<PayRecord> records = GameDataManager.getPayConfig(this).getRateRecords();
+        List<PayRecord> records = GameDataManager.getPayConfig(this).getPayTypes();
         float fRate = 1.00f;
         for (int i = 0; i < records.size(); i++) {
             PayRecord record = records.get(i);
-            if (payType == PayType.fromInt(record.getPayTypeId())) {
+            if (payType == PayType.fromInt(record.getTypeId())) {
                 fRate = record.getRate();
                 break;
             }

@@ -28,6 +28,7 @@ import com.cw.platform.model.IAround;
 import com.cw.platform.model.QQ;
 import com.cw.platform.model.ResponseLogin;
 import com.cw.platform.model.Weibo;
+import com.cw.platform.open.CwPlatform;
 import com.cw.platform.util.ErrorCodes;
 import com.cw.platform.util.Logger;
 import com.cw.platform.util.PreferenceHelper;
@@ -63,7 +64,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 
 			if (iAround != null) {
 				// 接收到了遇见平台的授权资料
-				Logger.info(TAG, "授权资料" + iAround.getOpenId());
+				Logger.i(TAG, "授权资料" + iAround.getOpenId());
 				if (!StringUtils.isEmpty(iAround.getToken())) {
 					// 获取授权成功,获取个人信息
 					PreferenceHelper.getInstance(this).saveString("login_iaround", iAround.toString());
@@ -146,7 +147,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		hideKeyboard();
+		hideSoftInput();
 		if (v.equals(loginView.getLoginBtn())) {
 			// 登陆
 			doLogin();
@@ -186,11 +187,11 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 						PreferenceHelper.getInstance(PlLoginActivity.this).saveString("password", pwd);
 					}
 					if (response instanceof ResponseLogin) {
-						ResponseLogin wePlayLogin = GameDataManager.getLoginResponse(PlLoginActivity.this);
+						ResponseLogin wePlayLogin = GameDataManager.getUserData(PlLoginActivity.this);
 						wePlayLogin.setUsername(username);
 						GameDataManager.saveLoginData(PlLoginActivity.this, wePlayLogin);
-						Logger.info(TAG, "登录数据=" + wePlayLogin.toString());
-						RefreshEventManager.notifyRefresh(RefreshType.tab_log_change);
+						Logger.i(TAG, "登录数据=" + wePlayLogin.toString());
+						notifyLoginChanged();
 					}
 				}
 
@@ -246,13 +247,13 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 								public void onSuccess(BaseResponse response) {
 									dismissProgress();
 									if (response instanceof ResponseLogin) {
-										RefreshEventManager.notifyRefresh(RefreshType.tab_log_change);
+										notifyLoginChanged();
 									}
 								}
 
 								@Override
 								public void onFail(int errorCode, final String msg) {
-									Logger.info(TAG, "遇见登录失败");
+									Logger.i(TAG, "遇见登录失败");
 									dismissProgress();
 									showToast(msg);
 								}
@@ -261,7 +262,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onFail(int errorCode, final String msg) {
-					Logger.info(TAG, "获取个人信息失败" + errorCode);
+					Logger.i(TAG, "获取个人信息失败" + errorCode);
 					GameDataManager.clearCache(PlLoginActivity.this);
 					dismissProgress();
 					if (200006 == errorCode) {
@@ -284,7 +285,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 	 * @category 遇见授权
 	 */
 	private void authIAround(boolean ckeckExpires) {
-		Logger.info(TAG, "进入遇见授权");
+		Logger.i(TAG, "进入遇见授权");
 		if (ckeckExpires) {
 			String iaroundStr = PreferenceHelper.getInstance(this).getString("login_iaround", "");
 			if (StringUtils.isEmpty(iaroundStr)) {
@@ -330,7 +331,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 							// 请求个人信息成功,发起服务器登陆
 							showProgress("正在登录...");
 							String serverId = ServerManager.getInstance().getCurrentServerId(PlLoginActivity.this);
-							AccountLogic.login(PlLoginActivity.this, weibo.getOpenId(), weibo.getToken(), serverId, 1,
+							AccountLogic.loginByWeibo(PlLoginActivity.this, weibo.getOpenId(), weibo.getToken(), serverId, 1,
 									new PayCallback() {
 										@Override
 										public void onSuccess(BaseResponse response) {
@@ -358,13 +359,13 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onFail(int errorCode, final String msg) {
-					Logger.info(TAG, "获取个人信息失败" + errorCode);
+					Logger.i(TAG, "获取个人信息失败" + errorCode);
 					dismissProgress();
 					showToast(msg);
 				}
 			});
 		} else {
-			showTip("授权失败,请重新登录.");
+			showToast("授权失败,请重新登录.");
 		}
 	}
 
@@ -375,7 +376,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 	 * @category 新浪授权
 	 */
 	private void authWeibo(boolean ckeckExpires) {
-		Logger.info(TAG, "进入新浪授权");
+		Logger.i(TAG, "进入新浪授权");
 		if (ckeckExpires) {
 			String weiboStr = PreferenceHelper.getInstance(this).getString("login_weibo", "");
 			if (StringUtils.isEmpty(weiboStr)) {
@@ -408,7 +409,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void loginWithQQ(final QQ qq) {
 		if (StringUtils.isEmpty(qq.getAccessToken())) {
-			showTip("授权失败,请重新登录.");
+			showToast("授权失败,请重新登录.");
 		} else {
 			GameDataManager.saveLoginData(this, (ResponseLogin) null);
 			showProgress("获取QQ个人信息...");
@@ -437,7 +438,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onFail(int errorCode, final String msg) {
-					Logger.info(TAG, "获取QQ个人信息失败" + errorCode);
+					Logger.i(TAG, "获取QQ个人信息失败" + errorCode);
 					GameDataManager.clearCache(PlLoginActivity.this);
 					dismissProgress();
 					showToast(msg);
@@ -451,6 +452,8 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void notifyLoginChanged() {
 		RefreshEventManager.notifyRefresh(RefreshType.tab_log_change);
+		CwPlatform.getInstance().notifyLoginSuccess(this);
+		finish();
 	}
 
 	/**
@@ -518,7 +521,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		hideKeyboard();
+		hideSoftInput();
 		return super.onTouchEvent(event);
 	}
 }

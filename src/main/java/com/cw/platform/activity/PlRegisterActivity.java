@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.cw.platform.base.BaseActivity;
 import com.cw.platform.callback.PayCallback;
 import com.cw.platform.logic.AccountLogic;
-import com.cw.platform.logic.LoginSession;
+import com.cw.platform.logic.GameDataManager;
 import com.cw.platform.logic.RefreshEventManager;
 import com.cw.platform.model.BaseResponse;
 import com.cw.platform.model.QuickRegisterResponse;
@@ -57,7 +57,7 @@ public class PlRegisterActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         hideSoftInput();
         if (v.equals(registerView.getBackBtn()))
-            switchActivity(PlRegisterActivity.this, PlLoginActivity.class);
+            openActivity(PlRegisterActivity.this, PlLoginActivity.class);
         else if (v.equals(registerView.getRegisterBtn()))
             quickRegister();
         else if (v.equals(registerView.getLoginBtn()))
@@ -79,10 +79,12 @@ public class PlRegisterActivity extends BaseActivity implements View.OnClickList
                         PreferenceHelper.getInstance(PlRegisterActivity.this).saveString("username", username);
                         if (PreferenceHelper.getInstance(PlRegisterActivity.this).getBoolean("isSave", false))
                             PreferenceHelper.getInstance(PlRegisterActivity.this).saveString("password", password);
-                        ResponseLogin loginInfo = LoginSession.getLogin(PlRegisterActivity.this);
+                        ResponseLogin loginInfo = GameDataManager.getUserData(PlRegisterActivity.this);
                         loginInfo.setUsername(username);
-                        LoginSession.saveLogin(PlRegisterActivity.this, loginInfo);
+                        GameDataManager.saveLoginData(PlRegisterActivity.this, loginInfo);
                         RefreshEventManager.notifyRefresh(RefreshEventManager.RefreshType.tab_log_change);
+                        CwPlatform.getInstance().notifyLoginSuccess(PlRegisterActivity.this);
+                        finish();
                     }
                 }
 
@@ -150,7 +152,7 @@ public class PlRegisterActivity extends BaseActivity implements View.OnClickList
         loginInfo.setSessionId(loginState.getSessionId());
         loginInfo.setUsername(loginState.getUsername());
         loginInfo.setType(ResponseLogin.Type.chuangwan);
-        LoginSession.saveLogin(this, loginInfo);
+        GameDataManager.saveLoginData(this, loginInfo);
         if (CwPlatform.getInstance().getLoginListener() != null) {
             CwLogin accountInfo = new CwLogin();
             accountInfo.setOpenId(loginInfo.getOpenId());
@@ -210,7 +212,7 @@ public class PlRegisterActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
-            switchActivity(PlRegisterActivity.this, PlLoginActivity.class);
+            openActivity(PlRegisterActivity.this, PlLoginActivity.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);

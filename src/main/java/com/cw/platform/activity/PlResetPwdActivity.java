@@ -64,7 +64,7 @@ public class PlResetPwdActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         hideSoftInput();
         if (v.equals(resetPwdView.getLeftBtn()))
-            switchActivity(PlResetPwdActivity.this, PlForgetPwdActivity.class);
+            openActivity(PlResetPwdActivity.this, PlForgetPwdActivity.class);
         else if (v.equals(resetPwdView.getFinishBtn())) {
             submitNewPassword();
         }
@@ -117,7 +117,7 @@ public class PlResetPwdActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                switchActivity(PlResetPwdActivity.this, PlLoginActivity.class);
+                                openActivity(PlResetPwdActivity.this, PlLoginActivity.class);
                             }
                         }, "", null);
                     }
@@ -135,7 +135,7 @@ public class PlResetPwdActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
-            switchActivity(PlResetPwdActivity.this, PlForgetPwdActivity.class);
+            openActivity(PlResetPwdActivity.this, PlForgetPwdActivity.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -193,7 +193,7 @@ public class LoginView extends RelativeLayout{
 	    LinearLayout.LayoutParams pwdIvLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 	    pwdIvLp.rightMargin = DensityUtil.dip2px(context, 5);
 	    pwdIv.setLayoutParams(pwdIvLp);	
-	    pwdIv.setImageResource(ResIds.DrawableRes.passwordIcon);
+	    pwdIv.setImageResource(ResIds.DrawableRes.pwdIcon);
 	    pwdLayout.addView(pwdIv);
 	    
 	    pwdEt = new EditText(context);
@@ -206,7 +206,7 @@ public class LoginView extends RelativeLayout{
 		pwdEt.setLayoutParams(pwdLp2);
 		pwdEt.setHint(ResIds.StringRes.passwordHint);
 		pwdEt.setId(ID_PWD_ET);
-		pwdEt.setBackgroundResource(ResIds.DrawableRes.inputBackground);
+		pwdEt.setBackgroundResource(ResIds.DrawableRes.inputBg);
 		pwdEt.setGravity(Gravity.CENTER_VERTICAL);
 		pwdEt.setPadding(DensityUtil.dip2px(context, 6), 0, 0, 0);
 		pwdEt.setSingleLine(true);

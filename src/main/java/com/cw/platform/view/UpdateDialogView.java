@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cw.platform.login.TitleBarView;
+import com.cw.platform.login.TitleBar;
 import com.cw.platform.util.DensityUtil;
 import com.cw.platform.util.DisplayUtil;
 import com.cw.platform.util.ResIds;
@@ -90,7 +90,7 @@ public class UpdateDialogView extends RelativeLayout {
 		addView(alertDialog);
 		
 		//添加标题栏
-		TitleBarView titleBar=new TitleBarView(context);
+		TitleBar titleBar=new TitleBar(context);
 		LayoutParams titleBarLp=new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 45));
 		titleBarLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		titleBar.setLayoutParams(titleBarLp);
@@ -177,7 +177,7 @@ public class UpdateDialogView extends RelativeLayout {
 		RelativeLayout bottomLayout=new RelativeLayout(context);
 		LayoutParams bottomLp=new LayoutParams(LayoutParams.MATCH_PARENT, 
 				DensityUtil.dip2px(context, 40));
-		bottomLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,LayoutParams.TRUE);
+		bottomLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		bottomLp.bottomMargin=DensityUtil.dip2px(context, 20);
 		bottomLp.leftMargin=DensityUtil.dip2px(context, 25);
 		bottomLp.rightMargin=DensityUtil.dip2px(context,25);

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.listener;
+
+public interface ActionListener2 {
+	void onSuccess();
+
+	void onFail(String msg);
+}

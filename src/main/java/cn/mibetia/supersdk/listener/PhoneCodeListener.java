@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.listener;
+
+public interface PhoneCodeListener {
+	void onCode(String code);
+
+	void onFail(String msg);
+}

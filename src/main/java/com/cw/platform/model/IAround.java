@@ -1,0 +1,99 @@
+package com.cw.platform.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 遇见平台授权资料. 字符串形式(toString)为JSON, 与授权接口的应答相同, 可由 IAround(String) 还原.
+ */
+public class IAround implements Parcelable {
+    private String openId;
+    private String token;
+    /** 有效期(秒) */
+    private long expiresIn;
+    /** 授权时间(毫秒) */
+    private long timestamp;
+    private String error;
+    private String errorDescription;
+
+    public IAround(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            openId = obj.optString("openid");
+            token = obj.optString("access_token");
+            expiresIn = obj.optLong("expires_in");
+            timestamp = obj.optLong("timestamp", System.currentTimeMillis());
+            error = obj.optString("error");
+            errorDescription = obj.optString("error_description");
+        } catch (JSONException e) {
+            error = "parse_error";
+            errorDescription = e.getMessage();
+        }
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /** 有效期(毫秒) */
+    public long getExpires() {
+        return expiresIn * 1000L;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public String getErrorDescription() {
+        return errorDescription;
+    }
+
+    @Override
+    public String toString() {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("openid", openId);
+            obj.put("access_token", token);
+            obj.put("expires_in", expiresIn);
+            obj.put("timestamp", timestamp);
+            obj.put("error", error);
+            obj.put("error_description", errorDescription);
+        } catch (JSONException e) {
+            // 不会发生
+        }
+        return obj.toString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(toString());
+    }
+
+    public static final Creator<IAround> CREATOR = new Creator<IAround>() {
+        @Override
+        public IAround createFromParcel(Parcel source) {
+            return new IAround(source.readString());
+        }
+
+        @Override
+        public IAround[] newArray(int size) {
+            return new IAround[size];
+        }
+    };
+}

@@ -1,0 +1,256 @@
+package cn.mibetia.supersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+
+import com.cw.platform.activity.PayCenterActivity;
+import com.cw.platform.activity.PlLoginActivity;
+import com.cw.platform.activity.PlatformActivity;
+import com.cw.platform.callback.ResponseCallback;
+import com.cw.platform.logic.AccountLogic;
+import com.cw.platform.login.LoginView;
+import com.cw.platform.model.BaseResponse;
+import com.cw.platform.open.CwPlatform;
+import com.cw.platform.view.FloatMenuView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+
+import cn.mibetia.supersdk.common.SdkConfig;
+import cn.mibetia.supersdk.file.AccountHelper;
+import cn.mibetia.supersdk.file.SdkLogFile;
+import cn.mibetia.supersdk.open.CollectInfo;
+import cn.mibetia.supersdk.open.PayInfo;
+import cn.mibetia.supersdk.open.SuperPlatform;
+import cn.mibetia.supersdk.ui.UpdateDialogView;
+import standin.CwRoutes;
+import standin.SuperRoutes;
+
+/** SuperPlatform over the Ewan channel (the CW platform) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperPlatformEwanTest extends SuperSdkTestBase {
+
+    private final SuperPlatform sdk = SuperPlatform.getInstance();
+
+    @After
+    public void removeFloat() {
+        CwPlatform.getInstance().cwRecycleFloat();
+    }
+
+    private Intent awaitStarted() throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            Thread.sleep(20);
+            idle();
+            Intent intent = shadowOf(act).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    /** Logs in through the CW login screen; answers the open id. */
+    private String loginCw() throws Exception {
+        init(APP);
+        final boolean[] registered = new boolean[1];
+        AccountLogic.register(act, "player01", "secret1", new ResponseCallback() {
+            public void onSuccess(BaseResponse response) { registered[0] = true; }
+            public void onFail(int errorCode, String msg) { }
+        });
+        for (int i = 0; i < 250 && !registered[0]; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        sdk.login(act, game);
+        PlLoginActivity screen = start(act);
+        LoginView view = views(screen.getWindow().getDecorView(), LoginView.class).get(0);
+        view.getAccountEt().setText("player01");
+        view.getPwdEt().setText("secret1");
+        click(view.getLoginBtn());
+        return await("login:").substring(6);
+    }
+
+    private View floatView() {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(act.getWindowManager())).getViews()) {
+            if (v instanceof FloatMenuView) {
+                return v;
+            }
+        }
+        throw new AssertionError("no float");
+    }
+
+    private PayInfo payInfo(float price) {
+        PayInfo info = new PayInfo();
+        info.setPrice(price);
+        info.setServerId("1");
+        info.setProductName("元宝");
+        info.setProductNumber(60);
+        return info;
+    }
+
+    @Test
+    public void initRunsServerAndCwInitThenAnswersAtOnce() throws Exception {
+        init(APP);
+        assertEquals(CwRoutes.APP_ID, com.cw.platform.logic.GameDataManager.getAppConfig().getAppId());
+        events.clear();
+        sdk.init(act, info(APP), game);
+        idle();
+        assertEquals("[init]", events.toString());
+    }
+
+    @Test
+    public void serverFailureReachesOnFailAsMessageAndCode() throws Exception {
+        sdk.init(act, info(""), game);
+        assertEquals("fail:参数错误(1001)", await("fail:"));
+        events.clear();
+        sdk.login(act, game);
+        idle();
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialog() throws Exception {
+        SuperRoutes.configure(APP, "version", "2");
+        SuperRoutes.configure(APP, "updatecontent", "新版本");
+        sdk.init(act, info(APP), game);
+        Dialog dialog = awaitDialog(null);
+        UpdateDialogView view = views(dialog.getWindow().getDecorView(), UpdateDialogView.class).get(0);
+        assertEquals("新版本", view.getUpdateContentTv().getText().toString());
+        assertTrue(events.isEmpty());
+        click(view.getRightBtn());
+        assertEquals("init", await("init"));
+    }
+
+    @Test
+    public void forcedUpdateDownloadsAndInstallsAndStaysInForce() throws Exception {
+        SuperRoutes.configure(APP, "version", "2");
+        SuperRoutes.configure(APP, "updateforce", "1");
+        SuperRoutes.configure(APP, "package", "PK-new-package");
+        sdk.init(act, info(APP), game);
+        Dialog dialog = awaitDialog(null);
+        UpdateDialogView view = views(dialog.getWindow().getDecorView(), UpdateDialogView.class).get(0);
+        assertEquals(View.GONE, view.getRightBtn().getVisibility());
+        click(view.getCenterBtn());
+        Intent install = awaitStarted();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(100, view.getDownloadBar().getProgress());
+        sdk.onResume(act);
+        assertTrue(awaitDialog(dialog).isShowing());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void loginThroughTheCwScreenThenCancelAndPlatformLogout() throws Exception {
+        String openId = loginCw();
+        assertTrue(openId.startsWith("cw"));
+        assertEquals(openId, AccountHelper.getOpenId(act));
+        assertEquals(View.VISIBLE, floatView().getVisibility());
+
+        sdk.login(act, game);
+        CwPlatform.getInstance().getCancelLogListener().callback(103);
+        assertEquals("loginCancel", await("loginCancel"));
+        CwPlatform.getInstance().getLogoutListener().callback(0);
+        assertEquals("switch", await("switch"));
+        assertEquals("", AccountHelper.getOpenId(act));
+    }
+
+    @Test
+    public void payOrdersFromTheServerThenOpensThePayCentre() throws Exception {
+        loginCw();
+        sdk.pay(act, payInfo(6), game);
+        Intent payCentre = awaitStarted();
+        assertEquals(PayCenterActivity.class.getName(), payCentre.getComponent().getClassName());
+        assertEquals(APP + "00000001", payCentre.getStringExtra(PayCenterActivity.CUSTOM_INFO_KEY));
+        assertEquals(6, payCentre.getIntExtra(PayCenterActivity.CHARGE_KEY, 0));
+        CwPlatform.getInstance().getPayResultListener().callback(106);
+        assertEquals("paid", await("paid"));
+
+        sdk.pay(act, payInfo(6), game);
+        assertEquals(PayCenterActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        CwPlatform.getInstance().getPayResultListener().callback(105);
+        assertEquals("payCancel", await("payCancel"));
+    }
+
+    @Test
+    public void payCode1008ShowsTheServerMessageFirst() throws Exception {
+        loginCw();
+        SuperRoutes.configure(APP, "paynotice", "充值维护中");
+        sdk.pay(act, payInfo(6), game);
+        Dialog dialog = awaitDialog(null);
+        assertFalse(events.toString().contains("fail"));
+        click(((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals("fail:暂时无法充值(1008)", await("fail:"));
+    }
+
+    @Test
+    public void otherEwanJobs() throws Exception {
+        loginCw();
+        sdk.collectData(act, new CollectInfo(1, "1", "一区", "r1", "勇者", 30, ""));
+        sdk.enterPlatform(act);
+        assertEquals(PlatformActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(sdk.isHasPlatform() && sdk.isHasSwitchAccount());
+        assertEquals(1057, sdk.getTpUid());
+
+        View floatView = floatView();
+        sdk.onPause(act);
+        idle();
+        assertEquals(View.GONE, floatView.getVisibility());
+        sdk.onResume(act);
+        idle();
+        assertEquals(View.VISIBLE, floatView.getVisibility());
+
+        sdk.logout(act, game);
+        sdk.switchAccount(act);
+        await("switch");
+        assertTrue(events.contains("exitDialog"));
+        for (int i = 0; i < 100 && CwRoutes.collectedGameData().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("勇者", CwRoutes.collectedGameData().get(0).get("rolename"));
+        sdk.exit(act);
+        idle();
+        assertEquals("", com.cw.platform.logic.GameDataManager.getUserData(act).getSessionId());
+    }
+
+    @Test
+    public void actionLogNamesTheActionsNeverCalledOnlyInRunMode1055() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkLogFile.setShouldClearOnWrite(true);
+        SdkConfig.runMode = 1055;
+        sdk.onCreate(act);
+        sdk.onResume(act);
+        sdk.isHasPlatform();
+        sdk.enterShareBoardView(act, 1, "hi", null);
+        sdk.registerShareShake(act, 1, "hi", null);
+        sdk.unregisterShareShake(act);
+        sdk.entryThirdNearbyUser(act, null);
+        assertFalse(sdk.isHasShareBoard() || sdk.isHasThirdNearbyUser());
+        ArrayList<String> missing = SdkLogFile.getMissingActions(SdkLogFile.readRecords(act));
+        assertEquals(28 - 9, missing.size());
+        assertTrue(missing.contains(SdkLogFile.ACTION_IS_HAS_SWITCH_ACCOUNT));
+        assertTrue(missing.contains(SdkLogFile.ACTION_LOGIN));
+        assertFalse(missing.contains(SdkLogFile.ACTION_IS_HAS_PLATFORM));
+        assertFalse(missing.contains(SdkLogFile.ACTION_ENTER_SHARE_BOARD));
+
+        SdkLogFile.clear();
+        SdkConfig.runMode = 0;
+        sdk.onPause(act);
+        assertTrue(SdkLogFile.readRecords(act).isEmpty());
+    }
+}
