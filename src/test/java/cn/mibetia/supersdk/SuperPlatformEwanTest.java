@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -129,7 +130,7 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
         SuperRoutes.configure(APP, "version", "2");
         SuperRoutes.configure(APP, "updatecontent", "新版本");
         sdk.init(act, info(APP), game);
-        Dialog dialog = awaitDialog(null);
+        Dialog dialog = awaitDialog(Dialog.class, null);
         UpdateDialogView view = views(dialog.getWindow().getDecorView(), UpdateDialogView.class).get(0);
         assertEquals("新版本", view.getUpdateContentTv().getText().toString());
         assertTrue(events.isEmpty());
@@ -143,7 +144,7 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
         SuperRoutes.configure(APP, "updateforce", "1");
         SuperRoutes.configure(APP, "package", "PK-new-package");
         sdk.init(act, info(APP), game);
-        Dialog dialog = awaitDialog(null);
+        Dialog dialog = awaitDialog(Dialog.class, null);
         UpdateDialogView view = views(dialog.getWindow().getDecorView(), UpdateDialogView.class).get(0);
         assertEquals(View.GONE, view.getRightBtn().getVisibility());
         click(view.getCenterBtn());
@@ -151,7 +152,7 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(100, view.getDownloadBar().getProgress());
         sdk.onResume(act);
-        assertTrue(awaitDialog(dialog).isShowing());
+        assertTrue(awaitDialog(Dialog.class, dialog).isShowing());
         assertTrue(events.isEmpty());
     }
 
@@ -192,9 +193,9 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
         loginCw();
         SuperRoutes.configure(APP, "paynotice", "充值维护中");
         sdk.pay(act, payInfo(6), game);
-        Dialog dialog = awaitDialog(null);
+        AlertDialog dialog = awaitDialog(AlertDialog.class, null);
         assertFalse(events.toString().contains("fail"));
-        click(((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
+        click(dialog.getButton(Dialog.BUTTON_POSITIVE));
         assertEquals("fail:暂时无法充值(1008)", await("fail:"));
     }
 

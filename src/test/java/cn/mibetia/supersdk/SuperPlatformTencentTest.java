@@ -25,6 +25,8 @@ import cn.mibetia.supersdk.channel.UI.LoadResources;
 import cn.mibetia.supersdk.file.AccountHelper;
 import cn.mibetia.supersdk.open.SuperPlatform;
 import cn.mibetia.supersdk.open.SuperRoleBindInfo;
+import cn.mibetia.supersdk.ui.NoticeDialog;
+import cn.mibetia.supersdk.ui.RoleBindDialog;
 import standin.SuperRoutes;
 
 /** The Tencent channel's QQ / WeChat chooser and the flows that need no CW screen. */
@@ -84,7 +86,7 @@ public class SuperPlatformTencentTest extends SuperSdkTestBase {
                 notice = start(act);
             }
         }
-        Dialog dialog = awaitDialog(null);
+        Dialog dialog = awaitDialog(NoticeDialog.class, null);
         withText(dialog.getWindow().getDecorView(), TextView.class, "停服维护");
         click(withText(dialog.getWindow().getDecorView(), Button.class, "确定"));
         assertTrue(notice.isFinishing());
@@ -97,7 +99,7 @@ public class SuperPlatformTencentTest extends SuperSdkTestBase {
         channel("tencent");
         init(APP);
         click(views(chooser().getWindow().getDecorView(), Button.class).get(0));
-        Dialog notice = awaitDialog(null);
+        Dialog notice = awaitDialog(NoticeDialog.class, null);
         assertTrue(events.isEmpty());
         click(withText(notice.getWindow().getDecorView(), Button.class, "确定"));
         RegisterActivity register = start(act);
@@ -115,7 +117,7 @@ public class SuperPlatformTencentTest extends SuperSdkTestBase {
     private Dialog bindDialog(SuperRoleBindInfo role) throws InterruptedException {
         Dialog previous = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         sdk.bindRole(act, role, game);
-        return awaitDialog(previous);
+        return awaitDialog(RoleBindDialog.class, previous);
     }
 
     private void getCode(Dialog dialog, String phone) throws InterruptedException {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -99,26 +100,25 @@ abstract class SuperSdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits (5 s at most) for the game to get the event; returns the events' last entry. */
+    /** Waits (5 s at most) until the game's last event starts with the prefix; answers it. */
     String await(String prefix) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             idle();
-            for (String e : events) {
-                if (e.startsWith(prefix)) {
-                    return events.get(events.size() - 1);
-                }
+            if (!events.isEmpty() && events.get(events.size() - 1).startsWith(prefix)) {
+                return events.get(events.size() - 1);
             }
             Thread.sleep(20);
         }
         throw new AssertionError("no " + prefix + " in " + events);
     }
 
-    Dialog awaitDialog(Dialog previous) throws InterruptedException {
+    /** Waits for a shown dialog of the type (not a progress dialog), other than the previous one. */
+    <T extends Dialog> T awaitDialog(Class<T> type, Dialog previous) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             idle();
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d != previous && d.isShowing()) {
-                return d;
+            if (type.isInstance(d) && !(d instanceof ProgressDialog) && d != previous && d.isShowing()) {
+                return type.cast(d);
             }
             Thread.sleep(20);
         }

@@ -72,8 +72,14 @@ public class RegisterActivity extends Activity {
 						usernameEt.getText().toString().trim(), passwordEt.getText().toString(),
 						new SuperUnionLoginListener() {
 							@Override
-							public void onSuccess(SuperLogin login) {
-								SdkLogFile.getInstance().loginAfterRegister(RegisterActivity.this, login);
+							public void onSuccess(final SuperLogin login) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										finish();
+										SdkLogFile.getInstance().loginAfterRegister(RegisterActivity.this, login);
+									}
+								});
 							}
 
 							@Override

@@ -73,7 +73,8 @@ import java.util.Iterator;
 
 /**
  * Records SDK action entries in a file at the root of external storage. Every write is skipped
- * unless SdkConfig.runMode is 1055.
+ * unless SdkConfig.runMode is 1055. It also runs the Super SDK's flows, which SuperPlatform
+ * forwards here, and records each of the game's calls as an action.
  */
 public class SdkLogFile {
 

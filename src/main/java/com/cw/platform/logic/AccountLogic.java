@@ -88,6 +88,11 @@ public class AccountLogic {
                 AppConfig app = new AppConfig(data.getJSONObject("app"), packetId);
                 GameDataManager.savePayConfig(new PayConfig(data.getJSONObject("pay")));
                 GameDataManager.saveChannelInfo(new ChannelInfo(data.getJSONObject("channel")));
+                // 渠道开放的第三方登录（登录页的图标）
+                JSONObject channel = data.getJSONObject("channel");
+                com.cw.platform.util.ChannelFlags.iaroundEnabled = channel.optBoolean("iaround_login");
+                com.cw.platform.util.ChannelFlags.weiboEnabled = channel.optBoolean("weibo_login");
+                com.cw.platform.util.ChannelFlags.qqEnabled = channel.optBoolean("qq_login");
                 GameDataManager.saveAppConfig(app);
                 return app;
             }

@@ -236,7 +236,19 @@ public class AccountScreensTest {
 
     @Test
     public void qqAndWeiboLoginAndARefusedAuthorisation() throws Exception {
+        final int[] init = new int[1];
+        CwPlatform.getInstance().initSDK(host, CwRoutes.APP_ID, CwRoutes.APP_KEY, 0, "1", new CwCallbackListener() {
+            public void callback(int code) {
+                init[0] = code;
+            }
+        });
+        await("init", new Callable<Boolean>() {
+            public Boolean call() {
+                return init[0] == 200;
+            }
+        });
         PlLoginActivity login = openLogin();
+        assertEquals(View.VISIBLE, ((LoginView) content(login)).getQqIv().getVisibility());
         authorise(login, ((LoginView) content(login)).getQqIv(), QQActivity.class, "qquser", "qqpass");
         awaitLogin("qq_10001");
 
