@@ -3,7 +3,8 @@
  * ids, as UserWrapper.getAccessToken and IAPWrapper.getPayOrderId call them. Both take a form with
  * app_key. Login: rsdk_param = JSON of sdkserver_name, token, pid (the platform's user id),
  * user_type, custom_data...; the answer gives the RSDK user id (one per SDK server and platform
- * user, kept in memory), its prefix, the user type, custom_data and a new token. Order: the RSDK
+ * user, kept in memory), its prefix, the user type, custom_data (the game's Lua address: the one
+ * sent, else this server's /rsdk/lua/<sdkserver_name>/) and a new token. Order: the RSDK
  * user id (pid), product_id, price, product_count...; the answer gives a new numbered order id,
  * recorded with the request. Answers: {"code":0,"msg":"ok","data":{...}} or {"code":1,"msg":...}.
  */
@@ -31,11 +32,11 @@ final class RsdkRoutes {
     private RsdkRoutes() {
     }
 
-    static void register(StandInServer server) {
+    static void register(final StandInServer server) {
         server.route(LOGIN, new StandInServer.Route() {
             @Override
             public String handle(StandInServer.Request r) throws Exception {
-                return login(r);
+                return login(r, server.baseUrl());
             }
         });
         server.route(ORDER, new StandInServer.Route() {
@@ -46,7 +47,7 @@ final class RsdkRoutes {
         });
     }
 
-    private static synchronized String login(StandInServer.Request r) throws JSONException {
+    private static synchronized String login(StandInServer.Request r, String baseUrl) throws JSONException {
         if (r.param("app_key").isEmpty()) {
             return fail("no app_key");
         }
@@ -73,7 +74,9 @@ final class RsdkRoutes {
         data.put("pid", userId);
         data.put("pid_prefix", sdk + "_");
         data.put("user_type", p.optString("user_type"));
-        data.put("custom_data", p.optString("custom_data"));
+        // the game's Lua address for the SDK server's users, unless the client sends its own
+        String lua = p.optString("custom_data");
+        data.put("custom_data", lua.isEmpty() ? baseUrl + "/rsdk/lua/" + sdk + "/" : lua);
         data.put("token", token);
         return ok(data);
     }

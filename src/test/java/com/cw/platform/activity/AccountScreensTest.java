@@ -160,7 +160,8 @@ public class AccountScreensTest {
         ((RegisterView) content(act)).getRegisterBtn().performClick();
         await("the new account", new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
+                return ShadowAlertDialog.getLatestAlertDialog() != null
+                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
             }
         });
         String username = prefs.getString("username", "");
