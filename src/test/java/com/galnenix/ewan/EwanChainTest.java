@@ -1,6 +1,7 @@
 package com.galnenix.ewan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.cw.platform.activity.PayCenterActivity;
 import com.cw.platform.activity.PlLoginActivity;
 import com.cw.platform.callback.ResponseCallback;
 import com.cw.platform.logic.AccountLogic;
+import com.cw.platform.logic.GameDataManager;
 import com.cw.platform.login.LoginView;
 import com.cw.platform.model.BaseResponse;
 import com.cw.platform.open.CwPlatform;
@@ -27,6 +29,7 @@ import com.peltetra.framework.java.RSDKListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -51,7 +55,8 @@ import testsupport.StandIn;
 /** The Ewan plugins' jobs from the example host down to the CW screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class EwanChainTest {
-    private static final String EWAN = "{\"login_pluginid\":\"100016\"}";
+    private static final String EWAN_ID = "100016";
+    private static final String EWAN = "{\"login_pluginid\":\"" + EWAN_ID + "\"}";
     private static final String ITEM = "{\"id\":\"gem60\",\"name\":\"元宝\",\"price\":6,\"goldnum\":\"60\","
             + "\"currency\":\"CNY\",\"gameid\":\"r1\",\"username\":\"勇者\",\"zoneid\":\"1\",\"userlv\":\"3\"}";
     private static int accounts;
@@ -60,17 +65,16 @@ public class EwanChainTest {
     private ActivityController<ExampleActivity> controller;
     private ExampleActivity host;
     private int seen;
+    private int events;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
         SdkLogFile.instance = null;
-        Field ewan = EwanWrapper.class.getDeclaredField("mInstance");
-        ewan.setAccessible(true);
-        ewan.set(null, null);
+        resetEwan();
+        events = AppEventsLogger.getRecordedEvents().size();
         controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         host = controller.get();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         await("19");
         await("Ewan init", new Callable<Boolean>() {
             public Boolean call() {
@@ -103,15 +107,15 @@ public class EwanChainTest {
         host.call("LOGIN", new JSONObject(EWAN));
         CwPlatform.getInstance().getCancelLogListener().callback(103);
         settle();
-        assertEquals(1, host.responses.size());
+        assertEquals("[19 null]", host.responses.toString());
         host.call("LOAD_END", null);
         host.call("LOGIN", new JSONObject(EWAN));
         CwPlatform.getInstance().getCancelLogListener().callback(103);
-        assertEquals(1, new JSONObject(await("13")).getInt("code"));
+        assertEquals("{\"code\":1}", await("13"));
     }
 
     @Test
-    public void purchaseOrdersThenPaysInTheCwPayCentre() throws Exception {
+    public void purchaseOrdersThenPaysInTheCwPayCentreAndLogsCompletedPay() throws Exception {
         login();
         host.call("PURCHASE", new JSONObject(ITEM));
         Intent payCentre = awaitStarted(PayCenterActivity.class);
@@ -122,33 +126,41 @@ public class EwanChainTest {
         JSONObject pay = lastEvent("fb_mobile_purchase");
         assertEquals(6.0, pay.getDouble("_valueToSum"), 0);
         assertEquals("gem60", pay.getString("fb_content_id"));
+        assertEquals("60_Diamond", pay.getString("fb_content_type"));
     }
 
     @Test
     public void purchaseBeforeLoginLogsInFirst() throws Exception {
-        register("buyer" + (++accounts));
+        register("ewanbuyer" + (++accounts));
         host.call("PURCHASE", new JSONObject(ITEM));
-        signIn("buyer" + accounts);
+        signIn("ewanbuyer" + accounts);
         awaitStarted(PayCenterActivity.class);
+        assertTrue(EwanWrapper.getInstance().isLogined());
     }
 
     @Test
-    public void gameLoginCallbackOfANewUserCollectsRegistrationAndLogin() throws Exception {
+    public void gameLoginCallbackCollectsRoleDataAsAnalyticsEwanMapsIt() throws Exception {
         login();
-        host.call("GAME_LOGIN_CALLBACK", new JSONObject("{\"pid\":\"" + EwanWrapper.getInstance().getUserID()
-                + "\",\"gameid\":\"r1\",\"username\":\"勇者\",\"userlv\":\"1\",\"zoneid\":\"1\",\"zonename\":\"一区\",\"isnew\":\"1\"}"));
-        await("collected data", new Callable<Boolean>() {
+        String role = "{\"pid\":\"" + EwanWrapper.getInstance().getUserID() + "\",\"gameid\":\"r1\",\"username\":\"勇者\","
+                + "\"zoneid\":\"1\",\"zonename\":\"一区\",\"userlv\":\"";
+        host.call("GAME_LOGIN_CALLBACK", new JSONObject(role + "1\",\"isnew\":\"1\"}"));
+        host.call("USER_LV_UP", new JSONObject(role + "2\"}"));
+        host.call("NOVICE_GUIDE_END", null);
+        host.call("GAME_LOGIN_CALLBACK", new JSONObject(role + "2\",\"isnew\":\"0\"}"));
+        await("collected role data", new Callable<Boolean>() {
             public Boolean call() {
-                return CwRoutes.collectedGameData().size() >= 2;
+                return CwRoutes.collectedGameData().size() >= 3;
             }
         });
-        List<Map<String, String>> data = CwRoutes.collectedGameData();
-        System.out.println(data);
-        assertEquals("勇者", data.get(data.size() - 1).get("rolename"));
-        host.call("USER_LV_UP", new JSONObject("{\"gameid\":\"r1\",\"userlv\":\"2\"}"));
-        host.call("NOVICE_GUIDE_END", null);
         settle();
+        List<String> kinds = new ArrayList<String>();
+        for (Map<String, String> d : CwRoutes.collectedGameData()) {
+            kinds.add(d.get("datatype") + ":" + d.get("rolename") + ":" + d.get("rolelevel") + ":" + d.get("serverid"));
+        }
+        Collections.sort(kinds); // each upload runs on its own thread
+        assertEquals("[1:勇者:1:1, 1:勇者:2:1, 2:勇者:1:1]", kinds.toString());
         lastEvent("fb_mobile_tutorial_completion");
+        lastEvent("fb_mobile_complete_registration");
     }
 
     @Test
@@ -156,20 +168,26 @@ public class EwanChainTest {
         login();
         CwPlatform.getInstance().getLogoutListener().callback(0);
         await("9013");
+        assertFalse(EwanWrapper.getInstance().isLogined());
         login();
         host.call("LOGOUT", null);
         await("9013");
-        assertEquals(View.GONE, floatView().getVisibility());
+        assertFalse(EwanWrapper.getInstance().isLogined());
+        assertEquals("", GameDataManager.getUserData(host).getSessionId());
     }
 
     @Test
-    public void exitShowsTheGamesDialogAndExitDownTheSdks() throws Exception {
+    public void exitDownLeavesTheGameAndExitShowsTheGamesDialog() throws Exception {
         login();
         host.call("EXIT_DOWN", null);
         settle();
+        assertFalse(host.isFinishing());
         host.call("EXIT", null);
         await("9998");
         assertTrue(host.isFinishing());
+        assertFalse("".equals(GameDataManager.getUserData(host).getSessionId()));
+        controller.pause().stop().destroy();
+        assertEquals("", GameDataManager.getUserData(host).getSessionId());
     }
 
     @Test
@@ -184,38 +202,83 @@ public class EwanChainTest {
     }
 
     @Test
-    public void payForProductAndGetPayOrderIdBranches() throws Exception {
-        final List<String> results = new ArrayList<String>();
-        RSDKIAP.getInstance().setListener(new RSDKListener() {
-            public void onCallBack(int code, String msg) {
-                results.add(code + " " + msg);
-            }
-        });
+    public void payForProductChecksInitNetworkLoginAndFields() throws Exception {
+        List<String> results = listenToPay();
+        Map<String, String> info = product("6", "1");
+        RSDKIAP.getInstance().payForProduct(EWAN_ID, info);
+        awaitStarted(PlLoginActivity.class);
+        CwPlatform.getInstance().getCancelLogListener().callback(103);
+        assertEquals("1 login fail,msg:", result(results, 1));
         login();
-        Map<String, String> info = new HashMap<String, String>();
-        info.put("Product_Id", "gem60");
-        RSDKIAP.getInstance().payForProduct("100016", info);
-        settle();
-        assertEquals("4 something is null", results.get(results.size() - 1));
-        info.put("Product_Name", "元宝");
-        info.put("Product_Price", "6");
-        info.put("Product_Count", "1");
-        info.put("Role_Id", "");
-        info.put("Role_Name", "勇者");
-        info.put("Server_Id", "1");
-        RSDKIAP.getInstance().payForProduct("100016", info);
-        settle();
-        assertEquals("1 status error", results.get(results.size() - 1));
+        info.remove("Server_Id");
+        RSDKIAP.getInstance().payForProduct(EWAN_ID, info);
+        assertEquals("4 something is null", result(results, 2));
         shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RSDKIAP.getInstance().payForProduct("100016", info);
-        settle();
-        assertEquals("3 Network not available!", results.get(results.size() - 1));
+        RSDKIAP.getInstance().payForProduct(EWAN_ID, info);
+        assertEquals("3 Network not available!", result(results, 3));
+        resetEwan();
+        RSDKIAP.getInstance().payForProduct(EWAN_ID, info);
+        assertEquals("1 init fail", result(results, 4));
+    }
+
+    @Test
+    public void getPayOrderIdPaysPriceTimesCountOrReportsARefusedOrder() throws Exception {
+        List<String> results = listenToPay();
+        login();
+        RSDKIAP.getInstance().payForProduct(EWAN_ID, product("2.5", "3"));
+        assertEquals(7, awaitStarted(PayCenterActivity.class).getIntExtra(PayCenterActivity.CHARGE_KEY, 0));
+        CwPlatform.getInstance().getPayResultListener().callback(105);
+        assertEquals("2 ", result(results, 1));
+        Map<String, String> info = product("6", "1");
+        info.put("Role_Id", "");
+        RSDKIAP.getInstance().payForProduct(EWAN_ID, info);
+        assertEquals("1 status error", result(results, 2));
     }
 
     // ---- helpers
 
+    private static void resetEwan() throws Exception {
+        Field ewan = EwanWrapper.class.getDeclaredField("mInstance");
+        ewan.setAccessible(true);
+        ewan.set(null, null);
+    }
+
+    /** the pay plugin's results, in place of the service's listener */
+    private static List<String> listenToPay() {
+        final List<String> results = new ArrayList<String>();
+        RSDKIAP.getInstance().setListener(new RSDKListener() {
+            public void onCallBack(int code, String msg) {
+                results.add(code + " " + msg);
+                RSDKIAP.getInstance().resetPayState();
+            }
+        });
+        return results;
+    }
+
+    private static Map<String, String> product(String price, String count) {
+        Map<String, String> info = new HashMap<String, String>();
+        info.put("Product_Id", "gem60");
+        info.put("Product_Name", "元宝");
+        info.put("Product_Price", price);
+        info.put("Product_Count", count);
+        info.put("Role_Id", "r1");
+        info.put("Role_Name", "勇者");
+        info.put("Server_Id", "1");
+        return info;
+    }
+
+    /** waits for the n-th result */
+    private static String result(final List<String> results, final int n) throws Exception {
+        await("pay result " + n, new Callable<Boolean>() {
+            public Boolean call() {
+                return results.size() >= n;
+            }
+        });
+        return results.get(n - 1);
+    }
+
     private JSONObject login() throws Exception {
-        String name = "player" + (++accounts);
+        String name = "ewanplayer" + (++accounts);
         register(name);
         host.call("LOGIN", new JSONObject(EWAN));
         signIn(name);
@@ -252,7 +315,7 @@ public class EwanChainTest {
         final Intent[] next = new Intent[1];
         await(screen.getSimpleName(), new Callable<Boolean>() {
             public Boolean call() {
-                next[0] = shadowOf(host).getNextStartedActivity();
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 return next[0] != null;
             }
         });
@@ -278,11 +341,11 @@ public class EwanChainTest {
     }
 
     private static void await(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; !done.call(); i++) {
+            assertTrue("waited for " + what, i < 200);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertTrue("waited for " + what, done.call());
     }
 
     private static void settle() throws Exception {
@@ -292,14 +355,15 @@ public class EwanChainTest {
         }
     }
 
-    private static JSONObject lastEvent(String name) {
-        List<JSONObject> events = AppEventsLogger.getRecordedEvents();
-        for (int i = events.size() - 1; i >= 0; i--) {
-            if (name.equals(events.get(i).optString("_eventName"))) {
-                return events.get(i);
+    /** the last analytics event of this name the Facebook plugin logged in this test */
+    private JSONObject lastEvent(String name) {
+        List<JSONObject> logged = AppEventsLogger.getRecordedEvents();
+        for (int i = logged.size() - 1; i >= events; i--) {
+            if (name.equals(logged.get(i).optString("_eventName"))) {
+                return logged.get(i);
             }
         }
-        throw new AssertionError("no " + name + " in " + events);
+        throw new AssertionError("no " + name + " in " + logged);
     }
 
     private View floatView() {
