@@ -5,21 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 
+import com.cw.platform.activity.PayCardActivity;
 import com.cw.platform.activity.PayCenterActivity;
 import com.cw.platform.activity.PlLoginActivity;
+import com.cw.platform.adapter.PayItemAdapter;
 import com.cw.platform.callback.ResponseCallback;
 import com.cw.platform.logic.AccountLogic;
 import com.cw.platform.logic.GameDataManager;
 import com.cw.platform.login.LoginView;
 import com.cw.platform.model.BaseResponse;
+import com.cw.platform.model.PayType;
 import com.cw.platform.open.CwPlatform;
+import com.cw.platform.util.ClickUtils;
+import com.cw.platform.util.ResIds;
 import com.cw.platform.view.FloatMenuView;
 import com.facebook.appevents.AppEventsLogger;
 import com.peltetra.framework.EwanWrapper;
@@ -45,9 +54,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.mibetia.supersdk.file.SdkLogFile;
+import standin.CwPayRoutes;
 import standin.CwRoutes;
 import standin.StandInServer;
 import testsupport.StandIn;
@@ -115,18 +126,54 @@ public class EwanChainTest {
     }
 
     @Test
-    public void purchaseOrdersThenPaysInTheCwPayCentreAndLogsCompletedPay() throws Exception {
+    public void purchasePaysByCardInTheCwPayCentreLogsCompletedPayAndBuysAgain() throws Exception {
         login();
         host.call("PURCHASE", new JSONObject(ITEM));
         Intent payCentre = awaitStarted(PayCenterActivity.class);
         assertEquals(6, payCentre.getIntExtra(PayCenterActivity.CHARGE_KEY, 0));
         assertEquals("100100000001", payCentre.getStringExtra(PayCenterActivity.CUSTOM_INFO_KEY));
-        CwPlatform.getInstance().getPayResultListener().callback(106);
+        // the player picks the mobile card (6 rounds up to its 10元 face value) and submits a card the server knows
+        PayCenterActivity centre = Robolectric.buildActivity(PayCenterActivity.class, payCentre).setup().get();
+        PayItemAdapter types = (PayItemAdapter) ((GridView) centre.findViewById(ResIds.IdRes.payGrid)).getAdapter();
+        for (int i = 0; i < types.getCount(); i++) {
+            if (types.getPayItem(i).getPayType() == PayType.cmcc) {
+                centre.onItemClick(null, null, i, i);
+            }
+        }
+        PayCardActivity card = Robolectric.buildActivity(PayCardActivity.class, awaitStarted(PayCardActivity.class))
+                .setup().get();
+        CwPayRoutes.addCard("6100", "6200", 10);
+        ((EditText) card.findViewById(ResIds.IdRes.cardNoInput)).setText("6100");
+        ((EditText) card.findViewById(ResIds.IdRes.cardPwdInput)).setText("6200");
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        card.findViewById(ResIds.IdRes.payButton).performClick();
+        positive("您将支付10元，购买9元宝");
+        positive("提交成功");
         settle();
+        assertTrue(card.isFinishing() && centre.isFinishing());
         JSONObject pay = lastEvent("fb_mobile_purchase");
         assertEquals(6.0, pay.getDouble("_valueToSum"), 0);
         assertEquals("gem60", pay.getString("fb_content_id"));
         assertEquals("60_Diamond", pay.getString("fb_content_type"));
+        assertEquals("已支付", CwPayRoutes.lastOrder().status);
+        // the payment has ended: the game's next purchase goes through
+        host.call("PURCHASE", new JSONObject(ITEM));
+        awaitStarted(PayCenterActivity.class);
+    }
+
+    /** waits for the dialog with this title or message, then clicks its positive button */
+    private static void positive(final String text) throws Exception {
+        await(text, new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && (text.equals(String.valueOf(shadowOf(d).getTitle()))
+                        || text.equals(String.valueOf(shadowOf(d).getMessage())));
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cw.platform.activity;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,7 +17,7 @@ import com.cw.platform.util.StringUtils;
 
 /**
  * 支付宝支付页：按定单的地址、参数和方式打开支付页面；页面转到定单的回调地址时结束，
- * 并把结果（成功 106，其他 105）通知支付结果监听。
+ * 并把结果（成功 106，其他 105）通知支付结果监听；未到回调地址就返回离开按取消（105）通知。
  */
 public class AliPayActivity extends Activity {
 
@@ -47,7 +48,7 @@ public class AliPayActivity extends Activity {
         view.getBackBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                report(105);
             }
         });
 
@@ -81,15 +82,30 @@ public class AliPayActivity extends Activity {
         if (StringUtils.isEmpty(callbackUrl) || url == null || !url.startsWith(callbackUrl)) {
             return false;
         }
+        String result = Uri.parse(url).getQueryParameter("result");
+        Logger.i(TAG, getPayName() + "支付结果=" + result);
+        report("success".equals(result) ? 106 : 105);
+        return true;
+    }
+
+    /** 未到回调地址就按返回离开支付页：取消 */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            report(105);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** 结束支付页，结果只通知一次 */
+    private void report(int code) {
         if (!finished) {
             finished = true;
-            String result = Uri.parse(url).getQueryParameter("result");
-            Logger.i(TAG, getPayName() + "支付结果=" + result);
             if (CwPlatform.getInstance().getPayResultListener() != null) {
-                CwPlatform.getInstance().getPayResultListener().callback("success".equals(result) ? 106 : 105);
+                CwPlatform.getInstance().getPayResultListener().callback(code);
             }
-            finish();
         }
-        return true;
+        finish();
     }
 }

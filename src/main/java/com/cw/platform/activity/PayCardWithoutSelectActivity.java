@@ -29,6 +29,7 @@ import com.cw.platform.model.BaseResponse;
 import com.cw.platform.model.PayOrder;
 import com.cw.platform.model.PayPartner;
 import com.cw.platform.model.PayType;
+import com.cw.platform.open.CwPlatform;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -312,6 +313,10 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 									int which) {
 								dialog.dismiss();
 								DialogHelper.dismissAll();
+								// 已提交，实际到账由游戏向后台查询
+								if (CwPlatform.getInstance().getPayResultListener() != null) {
+									CwPlatform.getInstance().getPayResultListener().callback(106);
+								}
 							}
 						}, "", null);
 			}

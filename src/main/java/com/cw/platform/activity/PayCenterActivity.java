@@ -834,6 +834,10 @@ public class PayCenterActivity extends BaseActivity implements
 			}
 
 			showToast(msg);
+			if (CwPlatform.getInstance().getPayResultListener() != null) {
+				CwPlatform.getInstance().getPayResultListener()
+						.callback(str.equalsIgnoreCase("success") ? 106 : 105);
+			}
 
 			runOnUiThread(new Runnable() {
 				@Override

@@ -33,6 +33,7 @@ import com.cw.platform.model.PayRecord;
 import com.cw.platform.model.PayType;
 import com.cw.platform.model.BaseResponse;
 import com.cw.platform.model.PayOrder;
+import com.cw.platform.open.CwPlatform;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -590,6 +591,9 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
         // A pay_result other than the three known strings leaves msg empty, and an empty toast is
         // shown.
         showToast(msg);
+        if (CwPlatform.getInstance().getPayResultListener() != null) {
+            CwPlatform.getInstance().getPayResultListener().callback(str.equalsIgnoreCase("success") ? 106 : 105);
+        }
 
         runOnUiThread(new Runnable() {
             @Override

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.cw.platform.adapter.PayItemAdapter;
 import com.cw.platform.logic.GameDataManager;
-import com.cw.platform.model.AppConfig;
 import com.cw.platform.model.PayConfig;
 import com.cw.platform.model.PayType;
 import com.cw.platform.model.ResponseLogin;
@@ -63,7 +63,7 @@ public class PayScreensTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        GameDataManager.saveAppConfig(new AppConfig(CwRoutes.APP_ID, ""));
+        init(1);
         final ResponseLogin[] login = new ResponseLogin[1];
         com.cw.platform.logic.AccountLogic.register(host, "payer01", "secret01",
                 new com.cw.platform.callback.ResponseCallback() {
@@ -79,7 +79,6 @@ public class PayScreensTest {
                 return login[0] != null;
             }
         });
-        config(1, 1);
         // the double-click guard keeps the last click time across tests, whose clocks start anew
         java.lang.reflect.Field last = com.cw.platform.util.ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -96,7 +95,27 @@ public class PayScreensTest {
         server.stop();
     }
 
-    /** the game's pay configuration: every type, alipay at rate 1.5 and the cards at 0.95 */
+    /** the platform's init: the app and its pay configuration, in exchange mode (1) or at fixed prices (0) */
+    private void init(int exchangeFlag) throws Exception {
+        CwRoutes.exchangeFlag = exchangeFlag;
+        final boolean[] done = new boolean[1];
+        com.cw.platform.logic.AccountLogic.init(host, CwRoutes.APP_ID, CwRoutes.APP_KEY, "1", 0,
+                new com.cw.platform.callback.ResponseCallback() {
+                    public void onSuccess(com.cw.platform.model.BaseResponse r) {
+                        done[0] = true;
+                    }
+
+                    public void onFail(int code, String msg) {
+                    }
+                });
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    /** a pay configuration of the game's own: every type, alipay at rate 1.5 and the cards at 0.95 */
     private static void config(int exchangeFlag, int minCharge) throws Exception {
         GameDataManager.savePayConfig(new PayConfig(new JSONObject("{exchange_flag:" + exchangeFlag
                 + ",exchange_rate:10,currency_name:'元宝',currency_type:1,min_charge:" + minCharge
@@ -189,7 +208,7 @@ public class PayScreensTest {
 
     @Test
     public void payCentreListsTypesByModeAndReportsBack() throws Exception {
-        config(0, 1);
+        init(0);
         PayCenterActivity pc = payCentre(20);
         // fixed price 20: the mobile card has no 20 face value, the unicom and game cards do
         assertEquals(java.util.Arrays.asList(PayType.alipay, PayType.cucc, PayType.ctcc, PayType.jcard,
@@ -210,12 +229,17 @@ public class PayScreensTest {
         assertEquals("g-1", order.customInfo);
         assertEquals("1", order.serverId);
         assertEquals(order.orderNo, page.getIntent().getStringExtra("orderno"));
-        click(pc, ResIds.IdRes.backButton);
+        // leaving the pay page before its callback is a cancel, reported once
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        Screens.find(page.getWindow().getDecorView(), "返回").performClick();
         assertEquals(java.util.Arrays.asList(105), results);
+        click(pc, ResIds.IdRes.backButton);
+        assertEquals(java.util.Arrays.asList(105, 105), results);
 
-        config(1, 1);
+        init(1);
         assertEquals(9, listed(payCentre(20)).size());
-        config(0, 1);
+        init(0);
         assertEquals(true, listed(payCentre(10)).contains(PayType.cmcc));
         assertEquals(false, listed(payCentre(10)).contains(PayType.cucc));
 
@@ -223,7 +247,7 @@ public class PayScreensTest {
         payCentre(10);
         assertEquals("请先配置支付类型!", message(dialog()));
         GameDataManager.clearCache(host);
-        config(1, 1);
+        init(1);
         payCentre(10);
         assertTrue(ShadowDialog.getShownDialogs().size() > 0);
         boolean loginAlert = false;
@@ -269,11 +293,15 @@ public class PayScreensTest {
         assertEquals("200", CwPayRoutes.lastOrder().reported);
         assertEquals(50, CwPayRoutes.lastOrder().amount);
         assertEquals("提交成功", shadowOf(dialog()).getTitle().toString());
+        // the card is submitted: OK closes the pay screens and reports completion
+        confirm();
+        assertTrue(card.isFinishing());
+        assertEquals(java.util.Arrays.asList(106), results);
     }
 
     @Test
     public void cardPayAtFixedPriceAndCardRefusals() throws Exception {
-        config(0, 1);
+        init(0);
         PayCardWithoutSelectActivity card = open(PayCardWithoutSelectActivity.class, pick(payCentre(30), PayType.jcard));
         assertEquals("300元宝", text(card, ResIds.IdRes.bottomSubject));
         CwPayRoutes.addCard("5555", "6666", 50);
@@ -291,10 +319,15 @@ public class PayScreensTest {
         confirm();
         waitForOrderStatus("已支付");
         assertTrue(CwPayRoutes.lastOrder().reported.contains("code%3D200"));
+        AlertDialog submitted = dialog();
+        assertEquals("提交成功", shadowOf(submitted).getTitle().toString());
 
         click(card, ResIds.IdRes.cardSubmit);
         confirm();
         waitForToast("该充值卡已使用");
+        submitted.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList(106), results);
     }
 
     @Test
@@ -344,6 +377,7 @@ public class PayScreensTest {
         shadowOf(net).receiveResult(plugin[0], shadowOf(uppay).getResultCode(), shadowOf(uppay).getResultIntent());
         waitForToast("用户取消了支付");
         assertEquals(CwPayRoutes.lastOrder().orderNo, plugin[0].getStringExtra("orderInfo"));
+        assertEquals(java.util.Arrays.asList(105, 105), results);
     }
 
     private static WebView findWebView(View v) {
@@ -365,7 +399,7 @@ public class PayScreensTest {
     public void manualPayPageAndPayRecords() throws Exception {
         PayCenterActivity pc = payCentre(20);
         PayManualActivity manual = open(PayManualActivity.class, pick(pc, PayType.manualcharge));
-        assertEquals("http://127.0.0.1:1/cw/pay/manual",
+        assertEquals(server.baseUrl() + "/cw/pay/manual",
                 shadowOf(findWebView(manual.getWindow().getDecorView())).getLastLoadedUrl());
 
         CwPayRoutes.addCard("9999", "0000", 50);
