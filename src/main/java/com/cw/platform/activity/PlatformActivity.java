@@ -79,7 +79,7 @@ public class PlatformActivity extends BaseActivity implements View.OnClickListen
     private void showHome() {
         changePasswordView = null;
         bindPhoneView = null;
-        LinearLayout home = (LinearLayout) getLayoutInflater().inflate(ResIds.LayoutRes.baseLayout, null);
+        LinearLayout home = (LinearLayout) getLayoutInflater().inflate(ResIds.LayoutRes.platform, null);
         TitleBar titleBar = new TitleBar(this);
         titleBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(this, 45)));

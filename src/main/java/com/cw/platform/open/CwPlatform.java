@@ -30,7 +30,6 @@ public class CwPlatform {
     private CwCallbackListener logoutListener;
     private CwCallbackListener cancelLogListener;
     private boolean forceExit;
-    private int debugMode;
 
     private CwPlatform() {
     }
@@ -48,7 +47,6 @@ public class CwPlatform {
      */
     public void initSDK(Activity act, String appId, String appKey, int debugMode, String packetId,
             final CwCallbackListener listener) {
-        this.debugMode = debugMode;
         ResIds.init(act);
         AccountLogic.init(act, appId, appKey, packetId, debugMode, new ResponseCallback() {
             @Override
@@ -74,10 +72,6 @@ public class CwPlatform {
                 }
             }
         });
-    }
-
-    public int getDebugMode() {
-        return debugMode;
     }
 
     /** 上传游戏角色数据 */
@@ -135,10 +129,6 @@ public class CwPlatform {
 
     public void setForceExit(boolean forceExit) {
         this.forceExit = forceExit;
-    }
-
-    public boolean isForceExit() {
-        return forceExit;
     }
 
     /** 打开登录页；未登录就离开平台时向 setCancelLogListener 的监听回调 103 */

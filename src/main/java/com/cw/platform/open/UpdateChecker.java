@@ -2,7 +2,9 @@ package com.cw.platform.open;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.cw.platform.model.AppConfig;
@@ -19,7 +21,7 @@ import java.net.URL;
 
 /**
  * 初始化时服务器报告了比本应用(versionCode)新的版本: 显示更新对话框, 选"是"从服务器给的地址下载并显示进度,
- * 选"否"稍后再说.
+ * 下载完成后"确定"打开下载的安装包; 选"否"稍后再说.
  */
 final class UpdateChecker {
     private static final String TAG = UpdateChecker.class.getSimpleName();
@@ -55,7 +57,7 @@ final class UpdateChecker {
                 view.getLeftBtn().setVisibility(View.GONE);
                 view.getRightBtn().setVisibility(View.GONE);
                 view.getProgressLayout().setVisibility(View.VISIBLE);
-                download(act, app.getUpdateUrl(), view);
+                download(act, app.getUpdateUrl(), view, dialog);
             }
         });
         dialog.setContentView(view);
@@ -63,8 +65,10 @@ final class UpdateChecker {
         dialog.show();
     }
 
-    /** 后台下载到缓存目录, 在主线程更新进度; 结束后显示"确定" */
-    private static void download(final Activity act, final String url, final UpdateDialogView view) {
+    /** 后台下载到缓存目录, 在主线程更新进度; 结束后显示"确定", 下载完成时"确定"打开安装 */
+    private static void download(final Activity act, final String url, final UpdateDialogView view,
+            final Dialog dialog) {
+        final File apk = new File(act.getCacheDir(), "cw_update.apk");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +77,7 @@ final class UpdateChecker {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     int total = conn.getContentLength();
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(new File(act.getCacheDir(), "cw_update.apk"));
+                    OutputStream out = new FileOutputStream(apk);
                     byte[] b = new byte[4096];
                     long done = 0;
                     int shown = -1;
@@ -106,6 +110,18 @@ final class UpdateChecker {
                     public void run() {
                         view.getTipTv().setText(finished ? "下载完成" : "下载失败,请稍后再试.");
                         view.getCenterBtn().setVisibility(View.VISIBLE);
+                        if (finished) {
+                            view.getCenterBtn().setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent install = new Intent(Intent.ACTION_VIEW);
+                                    install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    act.startActivity(install);
+                                    dialog.dismiss();
+                                }
+                            });
+                        }
                     }
                 });
             }

@@ -10,6 +10,7 @@ public class ResIds {
 
     public static class LayoutRes {
         public static int baseLayout;
+        public static int platform;
         public static int accountInput;
         public static int payCenter;
         public static int payCard;
@@ -105,6 +106,7 @@ public class ResIds {
 
         // baseLayout only tells that the platform's resources are there: a layout the core ships
         LayoutRes.baseLayout = id(ctx, "cw_layout_input_et", "layout");
+        LayoutRes.platform = id(ctx, "cw_activity_platform", "layout");
         LayoutRes.accountInput = id(ctx, "cw_layout_input_et", "layout");
         LayoutRes.payCenter = id(ctx, "cw_activity_paycenter", "layout");
         LayoutRes.payCard = id(ctx, "cw_activity_card", "layout");

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -126,6 +127,15 @@ public class UserCentreTest {
             }
         });
         PlatformActivity act = userCentre("player13");
+        // the home's title bar and buttons are laid out where the player can reach them
+        for (String text : new String[] {"用户中心", "返回", "修改密码", "绑定手机", "注销登录"}) {
+            View v = find(content(act), text);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            View window = v.getRootView();
+            assertTrue(text, v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                    && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
+        }
         find(content(act), "注销登录").performClick();
         assertTrue(code[0] != 0);
         assertEquals("", GameDataManager.getUserData(host).getSessionId());
@@ -188,5 +198,9 @@ public class UserCentreTest {
         assertEquals(100, v.getDownloadBar().getProgress());
         v.getCenterBtn().performClick();
         assertFalse(dialog.isShowing());
+        Intent install = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(200000, new java.io.File(install.getData().getPath()).length());
     }
 }
