@@ -69,11 +69,11 @@ public class AndroidRSDKService extends PlatformService{
 		this.parent = parent;
 		this.initListener = initListener;
 		
+		//设置RSDK监听 (before the plugins load: a plugin may report its init while it is constructed)
+		setRSDKListener();		
+		
 		//RSDK系统初始化
 		initRSDK();
-		
-		//设置RSDK监听
-		setRSDKListener();		
 
 	}
 	

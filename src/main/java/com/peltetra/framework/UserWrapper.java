@@ -1,6 +1,7 @@
 package com.peltetra.framework;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import com.peltetra.Util.SdkHttpListener;
@@ -20,8 +21,12 @@ public class UserWrapper {
 
     private static final String LOG_TAG = "UserWrapper";
 
-    /** Hands a user plugin's result to the listener, on the main thread. */
+    /** Hands a user plugin's result to the listener: at once on the main thread, posted there from others. */
     public static void onActionResult(InterfaceUser plugin, final int ret, final String msg) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            RSDKUser.getInstance().onCallBack(ret, msg);
+            return;
+        }
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -78,8 +78,13 @@ public class FacebookPluginsTest {
         assertEquals("facebook_", data.getString("pidPre"));
         assertEquals("2", data.getString("userType"));
         assertEquals("5001", data.getString("ext1"));
-        // The email (31) is asked for while the login data is formed, and is stored for the next one.
-        assertEquals("user5001@facebook.example", login().getString("ext2"));
+        assertEquals("user5001@facebook.example", data.getString("ext2"));
+        // another Facebook user after a logout gets their own email
+        host.call("LOGOUT", null);
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-2", "6001"));
+        data = login();
+        assertEquals("6001", data.getString("ext1"));
+        assertEquals("user6001@facebook.example", data.getString("ext2"));
     }
 
     @Test
