@@ -1,6 +1,6 @@
 /*
  * Stand-in routes of the Super SDK server (activation, init, orders, union login, account
- * conversion, role binding, phone codes) and of the QQ / WeChat sign-in the Tencent channel uses
+ * conversion onto the CW platform's accounts, role binding, phone codes) and of the QQ / WeChat sign-in the Tencent channel uses
  * (/msdk/login): see StandInServer. The wire format is the client's (SuperSdkUtil): form
  * parameters in, {"code":0,"msg":"","data":{...}} out, any other code an error with its message.
  * State lives in memory, fresh for each started server; the operator's per-app settings are set
@@ -30,7 +30,6 @@ public final class SuperRoutes {
         final Map<String, String> msdkOpenIds = new HashMap<String, String>();   // platform|device -> openid
         final Map<String, String> msdkTokens = new HashMap<String, String>();    // openid -> token
         final Map<String, String> conversions = new HashMap<String, String>();   // openid -> "" or username
-        final Map<String, String> accounts = new HashMap<String, String>();      // username -> password
         final Map<String, String> phoneCodes = new HashMap<String, String>();    // phone -> code
         final Map<String, String> bindings = new HashMap<String, String>();      // app|server|role -> phone
         final Map<String, String> orders = new HashMap<String, String>();        // ordernum -> order
@@ -177,6 +176,8 @@ public final class SuperRoutes {
                     }
                     if (!s.conversions.containsKey(openId)) {
                         s.conversions.put(openId, "");
+                    } else if (!s.conversions.get(openId).isEmpty()) {
+                        return fail(1009, "该帐号无需转换");
                     }
                     return ok();
                 }
@@ -194,10 +195,23 @@ public final class SuperRoutes {
                     if (username.isEmpty() || r.param("password").length() < 6) {
                         return fail(1001, "用户名不能为空，密码至少6位");
                     }
-                    if (s.accounts.containsKey(username)) {
-                        return fail(1006, "用户名已存在");
+                    synchronized (CwRoutes.class) {
+                        if (CwRoutes.ACCOUNTS.containsKey(username)) {
+                            return fail(1006, "用户名已存在");
+                        }
+                        // the platform account of this open id takes the new name and password; a QQ /
+                        // WeChat open id gets its first platform account
+                        CwRoutes.Account a = cwAccountOf(openId);
+                        if (a == null) {
+                            a = CwRoutes.newAccount(username, r.param("password"));
+                            a.openId = openId;
+                        } else {
+                            CwRoutes.ACCOUNTS.remove(a.username);
+                            a.username = username;
+                            a.password = r.param("password");
+                            CwRoutes.ACCOUNTS.put(username, a);
+                        }
                     }
-                    s.accounts.put(username, r.param("password"));
                     s.conversions.put(openId, username);
                     return login(s, openId, username, randomHex(16));
                 }
@@ -267,6 +281,17 @@ public final class SuperRoutes {
     private static boolean cwLoginValid(String openId, String username) {
         CwRoutes.Account a = CwRoutes.ACCOUNTS.get(username);
         return a != null && a.openId.equals(openId) && CwRoutes.SESSIONS.containsValue(a);
+    }
+
+    private static CwRoutes.Account cwAccountOf(String openId) {
+        synchronized (CwRoutes.ACCOUNTS) {
+            for (CwRoutes.Account a : CwRoutes.ACCOUNTS.values()) {
+                if (a.openId.equals(openId)) {
+                    return a;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean loggedIn(State s, StandInServer.Request r) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.cw.platform.activity.PayCenterActivity;
 import com.cw.platform.activity.PlLoginActivity;
@@ -20,6 +21,7 @@ import com.cw.platform.callback.ResponseCallback;
 import com.cw.platform.logic.AccountLogic;
 import com.cw.platform.login.LoginView;
 import com.cw.platform.model.BaseResponse;
+import com.cw.platform.model.QuickRegisterResponse;
 import com.cw.platform.open.CwPlatform;
 import com.cw.platform.view.FloatMenuView;
 
@@ -28,17 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import cn.mibetia.supersdk.activity.RegisterActivity;
 import cn.mibetia.supersdk.common.SdkConfig;
 import cn.mibetia.supersdk.file.AccountHelper;
 import cn.mibetia.supersdk.file.SdkLogFile;
 import cn.mibetia.supersdk.open.CollectInfo;
 import cn.mibetia.supersdk.open.PayInfo;
 import cn.mibetia.supersdk.open.SuperPlatform;
+import cn.mibetia.supersdk.ui.NoticeDialog;
 import cn.mibetia.supersdk.ui.UpdateDialogView;
 import standin.CwRoutes;
 import standin.SuperRoutes;
@@ -78,13 +84,18 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
             Thread.sleep(20);
             idle();
         }
+        signIn("player01", "secret1");
+        return await("login:").substring(6);
+    }
+
+    /** The game's login: the player signs in on the CW login screen. */
+    private void signIn(String username, String password) {
         sdk.login(act, game);
         PlLoginActivity screen = start(act);
         LoginView view = views(screen.getWindow().getDecorView(), LoginView.class).get(0);
-        view.getAccountEt().setText("player01");
-        view.getPwdEt().setText("secret1");
+        view.getAccountEt().setText(username);
+        view.getPwdEt().setText(password);
         click(view.getLoginBtn());
-        return await("login:").substring(6);
     }
 
     private View floatView() {
@@ -169,6 +180,42 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
         CwPlatform.getInstance().getLogoutListener().callback(0);
         assertEquals("switch", await("switch"));
         assertEquals("", AccountHelper.getOpenId(act));
+    }
+
+    @Test
+    public void convertedGuestSignsInWithItsNewNameAndIsNotAskedAgain() throws Exception {
+        SuperRoutes.configure(APP, "switchflag", "1");
+        init(APP);
+        final QuickRegisterResponse[] guest = new QuickRegisterResponse[1];
+        AccountLogic.quickRegister(act, new ResponseCallback() {
+            public void onSuccess(BaseResponse response) { guest[0] = (QuickRegisterResponse) response; }
+            public void onFail(int errorCode, String msg) { }
+        });
+        for (int i = 0; i < 250 && guest[0] == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        events.clear();
+        signIn(guest[0].getUsername(), guest[0].getPassword());
+        Dialog notice = awaitDialog(NoticeDialog.class, null);
+        assertTrue(events.isEmpty());
+        click(withText(notice.getWindow().getDecorView(), Button.class, "确定"));
+        RegisterActivity register = start(act);
+        assertEquals(guest[0].getOpenId(), register.getIntent().getStringExtra(RegisterActivity.OPENID_TAG));
+        List<EditText> fields = views(register.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText("convert01");
+        fields.get(1).setText("secret1");
+        click(withText(register.getWindow().getDecorView(), Button.class, "注册并登录"));
+        assertEquals("login:" + guest[0].getOpenId(), await("login:"));
+        assertTrue(register.isFinishing());
+
+        // the same platform account signs in under its new name, and is not asked to convert again
+        events.clear();
+        signIn("convert01", "secret1");
+        assertEquals("login:" + guest[0].getOpenId(), await("login:"));
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("asked to convert again", latest == notice || !(latest instanceof NoticeDialog));
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.mibetia.supersdk.activity.NoticeActivity;
-import cn.mibetia.supersdk.activity.RegisterActivity;
 import cn.mibetia.supersdk.channel.UI.LoadResources;
 import cn.mibetia.supersdk.file.AccountHelper;
 import cn.mibetia.supersdk.open.SuperPlatform;
@@ -91,27 +90,6 @@ public class SuperPlatformTencentTest extends SuperSdkTestBase {
         click(withText(dialog.getWindow().getDecorView(), Button.class, "确定"));
         assertTrue(notice.isFinishing());
         assertTrue(events.isEmpty());
-    }
-
-    @Test
-    public void accountConversionRegistersAndEndsLoggedIn() throws Exception {
-        SuperRoutes.configure(APP, "switchflag", "1");
-        channel("tencent");
-        init(APP);
-        click(views(chooser().getWindow().getDecorView(), Button.class).get(0));
-        Dialog notice = awaitDialog(NoticeDialog.class, null);
-        assertTrue(events.isEmpty());
-        click(withText(notice.getWindow().getDecorView(), Button.class, "确定"));
-        RegisterActivity register = start(act);
-        String openId = register.getIntent().getStringExtra(RegisterActivity.OPENID_TAG);
-        assertTrue(openId.startsWith("qq_"));
-        List<EditText> fields = views(register.getWindow().getDecorView(), EditText.class);
-        fields.get(0).setText("convert01");
-        fields.get(1).setText("secret1");
-        click(withText(register.getWindow().getDecorView(), Button.class, "注册并登录"));
-        assertEquals("login:" + openId, await("login:"));
-        assertTrue(register.isFinishing());
-        assertEquals(openId, AccountHelper.getOpenId(act));
     }
 
     private Dialog bindDialog(SuperRoleBindInfo role) throws InterruptedException {
