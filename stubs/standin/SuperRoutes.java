@@ -1,10 +1,10 @@
 /*
  * Stand-in routes of the Super SDK server (activation, init, orders, union login, account
- * conversion onto the CW platform's accounts, role binding, phone codes) and of the QQ / WeChat sign-in the Tencent channel uses
- * (/msdk/login): see StandInServer. The wire format is the client's (SuperSdkUtil): form
- * parameters in, {"code":0,"msg":"","data":{...}} out, any other code an error with its message.
- * State lives in memory, fresh for each started server; the operator's per-app settings are set
- * by code (configure).
+ * conversion onto the CW platform's accounts, role binding, phone codes) and of the QQ / WeChat
+ * sign-in the Tencent channel uses (/msdk/login): see StandInServer. The wire format is the
+ * client's (SuperSdkUtil): form parameters in, {"code":0,"msg":"","data":{...}} out, any other code
+ * an error with its message. State lives in memory, fresh for each started server; the operator's
+ * per-app settings are set by code (configure).
  */
 package standin;
 

@@ -102,9 +102,7 @@ public class AliPayActivity extends Activity {
     private void report(int code) {
         if (!finished) {
             finished = true;
-            if (CwPlatform.getInstance().getPayResultListener() != null) {
-                CwPlatform.getInstance().getPayResultListener().callback(code);
-            }
+            CwPlatform.getInstance().notifyPayResult(code);
         }
         finish();
     }

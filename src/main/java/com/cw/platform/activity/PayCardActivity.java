@@ -724,9 +724,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                         dialog.dismiss();
                         DialogHelper.dismissAll();
                         // 已提交，实际到账由游戏向后台查询
-                        if (CwPlatform.getInstance().getPayResultListener() != null) {
-                            CwPlatform.getInstance().getPayResultListener().callback(106);
-                        }
+                        CwPlatform.getInstance().notifyPayResult(106);
                     }
                 }, "", null);
             }

@@ -314,9 +314,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 								dialog.dismiss();
 								DialogHelper.dismissAll();
 								// 已提交，实际到账由游戏向后台查询
-								if (CwPlatform.getInstance().getPayResultListener() != null) {
-									CwPlatform.getInstance().getPayResultListener().callback(106);
-								}
+								CwPlatform.getInstance().notifyPayResult(106);
 							}
 						}, "", null);
 			}

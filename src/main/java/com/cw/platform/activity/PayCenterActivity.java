@@ -834,10 +834,7 @@ public class PayCenterActivity extends BaseActivity implements
 			}
 
 			showToast(msg);
-			if (CwPlatform.getInstance().getPayResultListener() != null) {
-				CwPlatform.getInstance().getPayResultListener()
-						.callback(str.equalsIgnoreCase("success") ? 106 : 105);
-			}
+			CwPlatform.getInstance().notifyPayResult(str.equalsIgnoreCase("success") ? 106 : 105);
 
 			runOnUiThread(new Runnable() {
 				@Override

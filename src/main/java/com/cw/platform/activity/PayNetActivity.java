@@ -591,9 +591,7 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
         // A pay_result other than the three known strings leaves msg empty, and an empty toast is
         // shown.
         showToast(msg);
-        if (CwPlatform.getInstance().getPayResultListener() != null) {
-            CwPlatform.getInstance().getPayResultListener().callback(str.equalsIgnoreCase("success") ? 106 : 105);
-        }
+        CwPlatform.getInstance().notifyPayResult(str.equalsIgnoreCase("success") ? 106 : 105);
 
         runOnUiThread(new Runnable() {
             @Override

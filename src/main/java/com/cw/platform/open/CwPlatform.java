@@ -228,6 +228,13 @@ public class CwPlatform {
         return payResultListener;
     }
 
+    /** 通知支付结果监听（没有监听时不通知） */
+    public void notifyPayResult(int code) {
+        if (payResultListener != null) {
+            payResultListener.callback(code);
+        }
+    }
+
     public void setPayListener(CwPayListener listener) {
         this.payListener = listener;
     }
