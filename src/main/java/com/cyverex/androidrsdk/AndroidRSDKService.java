@@ -69,11 +69,11 @@ public class AndroidRSDKService extends PlatformService{
 		this.parent = parent;
 		this.initListener = initListener;
 		
-		//设置RSDK监听 (before the plugins load: a plugin may report its init while it is constructed)
-		setRSDKListener();		
-		
 		//RSDK系统初始化
 		initRSDK();
+		
+		//设置RSDK监听
+		setRSDKListener();		
 
 	}
 	
@@ -164,9 +164,9 @@ public class AndroidRSDKService extends PlatformService{
 						luaUrl=RSDKUser.getInstance().callStringFunction(_currentLoginPluginId, "getLuaUrl");
 					}
 					
-					// getFbUserEmail and getInviterUserId return the fields that callbacks 31 and
-					// 30 last stored, not a value produced by this call, so they may still hold an
-					// earlier value.
+					// getFbUserEmail asks the plugin, whose callback 31 stores this login's email
+					// before it returns. getInviterUserId gives "" without the
+					// getsocial_fbinviter_flag meta-data, else the ID that callback 30 last stored.
 					JSONObject data = formatDataLoginData("", userID, "","","", userType, 0, userIDPrefix,fbUserId,getFbUserEmail(),getInviterUserId(),luaUrl);
 					GameAPI.outputResponse(13, formatCppData(0, data),loginListener);
 					// The toolbar is shown only after the login response has been sent to the

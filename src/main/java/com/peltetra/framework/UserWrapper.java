@@ -21,9 +21,12 @@ public class UserWrapper {
 
     private static final String LOG_TAG = "UserWrapper";
 
-    /** Hands a user plugin's result to the listener: at once on the main thread, posted there from others. */
+    /**
+     * Hands a user plugin's result to the listener: at once on the main thread, posted there from
+     * other threads and while the plugins load (so that an init result follows the loading).
+     */
     public static void onActionResult(InterfaceUser plugin, final int ret, final String msg) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() == Looper.getMainLooper() && !RSDK.getInstance().isLoading()) {
             RSDKUser.getInstance().onCallBack(ret, msg);
             return;
         }

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.cyverex.androidrsdk.AndroidRSDKService;
+import com.cyverex.gameapi.GameAPI;
+import com.cyverex.gameapi.util.ActionListener;
 import com.cyverex.gameapi.util.StoreItem;
 import com.facebook.AccessToken;
 import com.facebook.appevents.AppEventsLogger;
 import com.galnenix.ewan.ExampleActivity;
 import com.peltetra.framework.java.RSDK;
+import com.peltetra.framework.java.RSDKAnalytics;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -47,7 +52,9 @@ public class FacebookPluginsTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!host.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -69,6 +76,33 @@ public class FacebookPluginsTest {
         login();
         idle();
         assertEquals(1, count(host.responses, "13 "));
+    }
+
+    @Test
+    public void aGameThatLogsInWhenToldTheSdkIsReadyGetsThisLogin() throws Exception {
+        controller.pause().stop().destroy();
+        final List<String> got = new ArrayList<String>();
+        final int[] analyticsAtInit = {-1};
+        final JSONObject facebook = new JSONObject("{\"login_pluginid\":\"110002\"}");
+        ActionListener game = new ActionListener() {
+            @Override
+            public void callback(int code, String data) {
+                got.add(code + " " + data);
+                if (code == 19) {
+                    analyticsAtInit[0] = RSDKAnalytics.getInstance().getPluginId().size();
+                    GameAPI.callApiWithRetToGame(GameAPI.LOGIN, facebook);
+                }
+            }
+        };
+        AndroidRSDKService service = new AndroidRSDKService();
+        GameAPI.setService(service, game);
+        service.setup(Robolectric.buildActivity(Activity.class).setup().get(), game);
+        mark = 0;
+        JSONObject data = new JSONObject(response(got, 13)).getJSONObject("data");
+        assertEquals(2, analyticsAtInit[0]);
+        assertTrue(data.getString("pid").matches("\\d+"));
+        assertEquals("user5001@facebook.example", data.getString("ext2"));
+        service.destroy();
     }
 
     @Test
@@ -171,18 +205,22 @@ public class FacebookPluginsTest {
 
     /** Waits (up to 5 s) for the next response with that code and returns its data. */
     private String response(int code) throws InterruptedException {
+        return response(host.responses, code);
+    }
+
+    private String response(List<String> responses, int code) throws InterruptedException {
         String prefix = code + " ";
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (int k = mark; k < host.responses.size(); k++) {
-                if (host.responses.get(k).startsWith(prefix)) {
+            for (int k = mark; k < responses.size(); k++) {
+                if (responses.get(k).startsWith(prefix)) {
                     mark = k + 1;
-                    return host.responses.get(k).substring(prefix.length());
+                    return responses.get(k).substring(prefix.length());
                 }
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("no response " + code + " in " + host.responses);
+        throw new AssertionError("no response " + code + " in " + responses);
     }
 
     private static int count(List<?> items, String prefix) {

@@ -45,6 +45,7 @@ public class RSDK {
     private String mLoginUrl = "";
     private String mOrderUrl = "";
     private Hashtable<String, String> mDeveloperInfo = new Hashtable<String, String>();
+    private boolean mLoading = false;
 
     public static RSDK getInstance() {
         if (sInstance == null) {
@@ -88,6 +89,7 @@ public class RSDK {
 
     /** Constructs the plugins each kind lists in the settings and hands them to their kind. */
     public void loadPlugins(Activity activity, JSONObject settings) {
+        mLoading = true;
         for (String kind : KINDS) {
             JSONArray list = settings.optJSONArray(kind);
             for (int i = 0; list != null && i < list.length(); i++) {
@@ -111,6 +113,12 @@ public class RSDK {
                 }
             }
         }
+        mLoading = false;
+    }
+
+    /** Whether the plugins of the settings are being constructed. */
+    public boolean isLoading() {
+        return mLoading;
     }
 
     private void addPlugin(String kind, Object plugin) {
