@@ -44,7 +44,7 @@ public final class CwAuthRoutes {
     static final Map<String, Grant> GRANTS = Collections.synchronizedMap(new HashMap<String, Grant>());
     private static long nextId;
     /** the update package the download route serves */
-    static byte[] updatePackage = new byte[0];
+    public static byte[] updatePackage = new byte[0];
 
     private CwAuthRoutes() {
     }

@@ -161,6 +161,10 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
         click(view.getCenterBtn());
         Intent install = awaitStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("PK-new-package",
+                new String(act.getContentResolver().openInputStream(install.getData()).readAllBytes()));
         assertEquals(100, view.getDownloadBar().getProgress());
         sdk.onResume(act);
         assertTrue(awaitDialog(Dialog.class, dialog).isShowing());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -54,6 +53,8 @@ import cn.mibetia.supersdk.ui.UpdateDialogView;
 import cn.mibetia.supersdk.util.ErrorCodeUtil;
 import cn.mibetia.supersdk.util.PreferenceHelper;
 import cn.mibetia.supersdk.util.StringUtil;
+
+import com.cw.platform.util.ApkProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -688,10 +689,7 @@ public class SdkLogFile {
 							return;
 						}
 						dialog.dismiss();
-						Intent install = new Intent(Intent.ACTION_VIEW);
-						install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-						install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						activity.startActivity(install);
+						activity.startActivity(ApkProvider.installIntent(activity, apk));
 						callback.callback(init.isForceUpdate() ? 503 : 502, "正在安装");
 					}
 				});

@@ -2,12 +2,11 @@ package com.cw.platform.open;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 
 import com.cw.platform.model.AppConfig;
+import com.cw.platform.util.ApkProvider;
 import com.cw.platform.util.Logger;
 import com.cw.platform.view.UpdateDialogView;
 
@@ -114,10 +113,7 @@ final class UpdateChecker {
                             view.getCenterBtn().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent install = new Intent(Intent.ACTION_VIEW);
-                                    install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-                                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    act.startActivity(install);
+                                    act.startActivity(ApkProvider.installIntent(act, apk));
                                     dialog.dismiss();
                                 }
                             });

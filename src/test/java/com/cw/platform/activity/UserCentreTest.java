@@ -5,13 +5,16 @@ import static com.cw.platform.activity.Screens.awaitToast;
 import static com.cw.platform.activity.Screens.content;
 import static com.cw.platform.activity.Screens.find;
 import static com.cw.platform.activity.Screens.next;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -103,9 +106,11 @@ public class UserCentreTest {
         v.getGetCodeBtn().performClick();
         awaitToast("请输入正确的手机号.");
         v.getPhoneNumEt().setText("13800000012");
+        Drawable enabledLook = v.getGetCodeBtn().getBackground().getCurrent();
         v.getGetCodeBtn().performClick();
         awaitToast("验证码已发送,请注意查收短信.");
         assertFalse(v.getGetCodeBtn().isEnabled());
+        assertNotSame(enabledLook, v.getGetCodeBtn().getBackground().getCurrent());
         assertEquals(View.VISIBLE, v.getTickTimeTv().getVisibility());
         String code = CwRoutes.lastPhoneCode("13800000012");
         v.getCodeNumEt().setText("00000".equals(code) ? "11111" : "00000");
@@ -201,6 +206,10 @@ public class UserCentreTest {
         Intent install = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(200000, new java.io.File(install.getData().getPath()).length());
+        // the installer reads the downloaded bytes through the app's content address
+        assertEquals("content", install.getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(CwAuthRoutes.updatePackage,
+                host.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 }
