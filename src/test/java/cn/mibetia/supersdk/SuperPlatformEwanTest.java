@@ -28,6 +28,7 @@ import com.cw.platform.view.FloatMenuView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -187,9 +188,28 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
     }
 
     @Test
-    public void convertedGuestSignsInWithItsNewNameAndIsNotAskedAgain() throws Exception {
+    public void everyGuestIsAskedToConvertAndAConvertedOneSignsInAfterARestart() throws Exception {
         SuperRoutes.configure(APP, "switchflag", "1");
         init(APP);
+        String first = convertNewGuest("convert01", null);
+        convertNewGuest("convert02", ShadowDialog.getLatestDialog());
+
+        // a new start: the server still asks for conversion, and answers that this account needs none
+        SdkLogFile.instance = null;
+        act = Robolectric.buildActivity(Activity.class).setup().get();
+        init(APP);
+        events.clear();
+        Dialog before = ShadowDialog.getLatestDialog();
+        signIn("convert01", "secret1");
+        assertEquals("login:" + first, await("login:"));
+        assertEquals(first, AccountHelper.getOpenId(act));
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
+        assertTrue("asked to convert again", ShadowDialog.getLatestDialog() == before
+                || !(ShadowDialog.getLatestDialog() instanceof NoticeDialog));
+    }
+
+    /** A new quick-register guest signs in, is asked to convert, and takes the name: answers its open id. */
+    private String convertNewGuest(String name, Dialog previous) throws Exception {
         final QuickRegisterResponse[] guest = new QuickRegisterResponse[1];
         AccountLogic.quickRegister(act, new ResponseCallback() {
             public void onSuccess(BaseResponse response) { guest[0] = (QuickRegisterResponse) response; }
@@ -201,25 +221,19 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
         }
         events.clear();
         signIn(guest[0].getUsername(), guest[0].getPassword());
-        Dialog notice = awaitDialog(NoticeDialog.class, null);
+        Dialog notice = awaitDialog(NoticeDialog.class, previous);
         assertTrue(events.isEmpty());
         click(withText(notice.getWindow().getDecorView(), Button.class, "确定"));
         RegisterActivity register = start(act);
         assertEquals(guest[0].getOpenId(), register.getIntent().getStringExtra(RegisterActivity.OPENID_TAG));
         List<EditText> fields = views(register.getWindow().getDecorView(), EditText.class);
-        fields.get(0).setText("convert01");
+        fields.get(0).setText(name);
         fields.get(1).setText("secret1");
         click(withText(register.getWindow().getDecorView(), Button.class, "注册并登录"));
         assertEquals("login:" + guest[0].getOpenId(), await("login:"));
+        assertEquals(1, events.size());
         assertTrue(register.isFinishing());
-
-        // the same platform account signs in under its new name, and is not asked to convert again
-        events.clear();
-        signIn("convert01", "secret1");
-        assertEquals("login:" + guest[0].getOpenId(), await("login:"));
-        assertEquals(null, shadowOf(act).getNextStartedActivity());
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertTrue("asked to convert again", latest == notice || !(latest instanceof NoticeDialog));
+        return guest[0].getOpenId();
     }
 
     @Test

@@ -482,6 +482,7 @@ public class SdkLogFile {
 	private boolean bindFlag = false; // role binding query running
 	private Activity loadingActivity;
 	private SuperLoginListener loginRelay;
+	private Runnable relayed; // the relay's last result, handed on again when no conversion is needed
 	private SuperRoleBindListener roleBindListener;
 	private Dialog updateDialog;
 
@@ -707,7 +708,40 @@ public class SdkLogFile {
 			activity.runOnUiThread(new NotInitToast(this, activity));
 			return;
 		}
-		loginRelay = new LoginRelay(this, activity, listener);
+		loginRelay = new LoginRelay(this, activity, listener) {
+			@Override
+			public void onLoginSuccess(final SuperLogin login) {
+				relayed = new Runnable() {
+					@Override
+					public void run() {
+						loginRelay.onLoginSuccess(login);
+					}
+				};
+				super.onLoginSuccess(login);
+			}
+
+			@Override
+			public void onLoginFail(final String msg) {
+				relayed = new Runnable() {
+					@Override
+					public void run() {
+						loginRelay.onLoginFail(msg);
+					}
+				};
+				super.onLoginFail(msg);
+			}
+
+			@Override
+			public void onSwitchAccountSuccess(final SuperLogin login) {
+				relayed = new Runnable() {
+					@Override
+					public void run() {
+						loginRelay.onSwitchAccountSuccess(login);
+					}
+				};
+				super.onSwitchAccountSuccess(login);
+			}
+		};
 		getPlatform().login(activity, loginRelay);
 	}
 
@@ -894,10 +928,41 @@ public class SdkLogFile {
 
 	/**
 	 * Account conversion (init answer's switch-account flag set): the server starts converting the
-	 * logged-in open id, then updateAfterSwitch shows the notice that opens RegisterActivity.
+	 * logged-in open id, then updateAfterSwitch shows the notice that opens RegisterActivity. An
+	 * account the server finds converted already (1009) goes on as with the flag 0.
 	 */
-	void handleSwitchAccount(Activity activity, String openId) {
-		SuperSdkUtil.convertAccount(activity, openId, new ConvertCallback(this, activity));
+	void handleSwitchAccount(final Activity activity, String openId) {
+		final ConvertCallback convert = new ConvertCallback(this, activity);
+		final Runnable result = relayed;
+		SuperSdkUtil.convertAccount(activity, openId, new Callback() {
+			@Override
+			public void onSuccess(Response response) {
+				convert.onSuccess(response);
+			}
+
+			@Override
+			public void onFail(int errorCode, String msg) {
+				if (errorCode != 1009) {
+					convert.onFail(errorCode, msg);
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						relayWithoutConversion(activity, result);
+					}
+				});
+			}
+		});
+	}
+
+	/** The result goes through the login relay as with the switch flag 0; init's flag stays. */
+	private void relayWithoutConversion(Activity activity, Runnable result) {
+		ResponseInit init = SdkManager.get().getInit(activity);
+		int flag = init.getSwitchAccountFlag();
+		init.setSwitchAccountFlag(0);
+		result.run();
+		init.setSwitchAccountFlag(flag);
 	}
 
 	void updateAfterSwitch(Activity activity) {
@@ -909,9 +974,13 @@ public class SdkLogFile {
 	 * RegisterActivity registered the platform account: the conversion is done and the login goes
 	 * on as a normal one.
 	 */
-	public void loginAfterRegister(Activity activity, SuperLogin login) {
-		SdkManager.get().getInit(activity).setSwitchAccountFlag(0);
-		loginRelay.onLoginSuccess(login);
+	public void loginAfterRegister(Activity activity, final SuperLogin login) {
+		relayWithoutConversion(activity, new Runnable() {
+			@Override
+			public void run() {
+				loginRelay.onLoginSuccess(login);
+			}
+		});
 	}
 
 	/**
