@@ -78,6 +78,10 @@ public class CwUiTest {
             assertTrue(view.getLoginBtn().getBackground() instanceof StateListDrawable);
             assertTrue(view.getRegisterBtn().getBackground() instanceof StateListDrawable);
             assertNotNull(view.getPwdEt().getBackground());
+            // the remember box draws its art, which follows the checked state
+            android.graphics.drawable.Drawable checkedArt = view.getAccountCb().getBackground().getCurrent();
+            view.getAccountCb().setChecked(false);
+            assertFalse(checkedArt == view.getAccountCb().getBackground().getCurrent());
             assertArt(view.getQqIv());
             assertArt(view.getWeiboIv());
             assertArt(view.getIaroundIv());

@@ -269,7 +269,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                     } else if (ChannelFlags.presetAmount <= parseAmount(amountRadio6)) {
                         amountRadio6.setChecked(true);
                         selectAmount(amountRadio6);
-                    } else if (ChannelFlags.presetAmount <= parseAmount(amountRadio7)) {
+                    } else {
                         amountRadio7.setChecked(true);
                         selectAmount(amountRadio7);
                     }
@@ -688,9 +688,9 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
         String tip = String.valueOf(rateResult);
         String str = getResources().getString(ResIds.StringRes.payRateHint, selectedAmount, tip,
                 GameDataManager.getPayConfig(this).getCurrencyName());
-        // The red span covers the first place the coin count's digits appear in the formatted
-        // string.
-        int start = str.indexOf(tip);
+        // The red span covers the last place the coin count's digits appear in the formatted
+        // string, which comes after the face value.
+        int start = str.lastIndexOf(tip);
         Spannable sp = new SpannableString(str);
         sp.setSpan(new ForegroundColorSpan(Color.RED), start, start + tip.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -652,7 +652,9 @@ public class PayCenterActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				Logger.i(TAG,
 						"充值自定义字段=" + customStr);
-				// Text that is not JSON is used as a single order value.
+				// Text that is not JSON is used as a single order value, in place of any unused
+				// order values left by an earlier visit.
+				ChannelFlags.customInfoList.clear();
 				ChannelFlags.customInfo = customStr;
 			}
 		}

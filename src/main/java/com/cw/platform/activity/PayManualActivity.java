@@ -56,6 +56,7 @@ public class PayManualActivity extends Activity  {
 		if (ResIds.LayoutRes.baseLayout <= 0) {
 			// 载入布局无效
 			finish();
+			return;
 		}
 
 		// Paired with detach in onDestroy.

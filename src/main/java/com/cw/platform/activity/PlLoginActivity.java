@@ -119,7 +119,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 		rememberPassword = PreferenceHelper.getInstance(this).getBoolean("isSave", false);         // 默认条记住密码
 		loginView.getAccountCb().setChecked(rememberPassword);
 		String username = PreferenceHelper.getInstance(this).getString("username", "");
-		String pwd = PreferenceHelper.getInstance(this).getString("password", "");
+		String pwd = PreferenceHelper.getInstance(this).getSecret("password", "");
 		loginView.getAccountEt().setText(username);
 		if (rememberPassword) {
 			loginView.getPwdEt().setText(pwd);
@@ -184,7 +184,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 					dismissProgress();
 					PreferenceHelper.getInstance(PlLoginActivity.this).saveString("username", username);
 					if (PreferenceHelper.getInstance(PlLoginActivity.this).getBoolean("isSave", false)) {
-						PreferenceHelper.getInstance(PlLoginActivity.this).saveString("password", pwd);
+						PreferenceHelper.getInstance(PlLoginActivity.this).saveSecret("password", pwd);
 					}
 					if (response instanceof ResponseLogin) {
 						ResponseLogin wePlayLogin = GameDataManager.getUserData(PlLoginActivity.this);

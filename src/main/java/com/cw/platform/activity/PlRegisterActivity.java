@@ -78,7 +78,7 @@ public class PlRegisterActivity extends BaseActivity implements View.OnClickList
                         PreferenceHelper.getInstance(PlRegisterActivity.this).saveBoolean("tip_bind_phone", false);
                         PreferenceHelper.getInstance(PlRegisterActivity.this).saveString("username", username);
                         if (PreferenceHelper.getInstance(PlRegisterActivity.this).getBoolean("isSave", false))
-                            PreferenceHelper.getInstance(PlRegisterActivity.this).saveString("password", password);
+                            PreferenceHelper.getInstance(PlRegisterActivity.this).saveSecret("password", password);
                         ResponseLogin loginInfo = GameDataManager.getUserData(PlRegisterActivity.this);
                         loginInfo.setUsername(username);
                         GameDataManager.saveLoginData(PlRegisterActivity.this, loginInfo);
@@ -111,7 +111,7 @@ public class PlRegisterActivity extends BaseActivity implements View.OnClickList
                     PreferenceHelper.getInstance(PlRegisterActivity.this).saveBoolean("tip_bind_phone", false);
                     PreferenceHelper.getInstance(PlRegisterActivity.this).saveString("username", username);
                     if (PreferenceHelper.getInstance(PlRegisterActivity.this).getBoolean("isSave", false))
-                        PreferenceHelper.getInstance(PlRegisterActivity.this).saveString("password", password);
+                        PreferenceHelper.getInstance(PlRegisterActivity.this).saveSecret("password", password);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -241,7 +241,7 @@ public class LoginView extends RelativeLayout{
 	    cp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 	    cp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		accountCb.setLayoutParams(cp);
-		accountCb.setButtonDrawable(ResIds.DrawableRes.checkBoxButton);
+		accountCb.setBackgroundResource(ResIds.DrawableRes.checkBoxButton);
 		accountCb.setButtonDrawable(null);
 		accountCb.setChecked(true);
 		accountCb.setId(ID_REMEMBER_CB);

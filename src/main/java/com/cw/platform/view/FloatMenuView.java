@@ -2,6 +2,7 @@ package com.cw.platform.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -74,7 +75,7 @@ public class FloatMenuView extends RelativeLayout {
 		entryShare = false;// 默认不为特殊进入方式
 		// The alpha byte is 00, so the container is fully transparent and only the logo shows.
 		setBackgroundColor(0x00FFFF00);
-		setGravity(11);
+		setGravity(Gravity.RIGHT);
 		logoLayout = new RelativeLayout(context);// 添加图像布局
 		LayoutParams logoLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

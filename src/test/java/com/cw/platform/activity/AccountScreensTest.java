@@ -6,6 +6,7 @@ import static com.cw.platform.activity.Screens.content;
 import static com.cw.platform.activity.Screens.find;
 import static com.cw.platform.activity.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import standin.CwRoutes;
 import standin.StandInServer;
+import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 
 /** The account screens from CwPlatform.cwLoginView against the stand-in server. */
@@ -54,6 +56,7 @@ public class AccountScreensTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
+        FakeAndroidKeyStore.install();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         GameDataManager.clearCache(host);
         prefs = PreferenceHelper.getInstance(host);
@@ -106,15 +109,18 @@ public class AccountScreensTest {
         login(act, "player01", "secret01");
         awaitLogin("player01");
         assertTrue(act.isFinishing());
-        assertEquals("secret01", prefs.getString("password", ""));
         assertEquals("player01", GameDataManager.getUserData(host).getUsername());
+        // kept encrypted, and filled in on the next login screen
+        assertFalse(prefs.getString("password", "").contains("secret01"));
+        LoginView next = content(Robolectric.buildActivity(PlLoginActivity.class).setup().get());
+        assertEquals("secret01", next.getPwdEt().getText().toString());
     }
 
     @Test
     public void loginRulesAndAWrongPassword() throws Exception {
         Screens.register(host, "player02", "secret02");
         GameDataManager.clearCache(host);
-        prefs.saveString("password", "secret02");
+        prefs.saveSecret("password", "secret02");
         PlLoginActivity act = openLogin();
         String[][] refused = {{"", "secret02", "账号不能为空."}, {"play", "secret02", "账号不能小于6位."},
             {"player02", "", "密码不能为空."}, {"player02", "sec", "密码不能小于6位."},
@@ -168,7 +174,7 @@ public class AccountScreensTest {
         });
         String username = prefs.getString("username", "");
         String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(text, text.contains(username) && text.contains(prefs.getString("password", "-")));
+        assertTrue(text, text.contains(username) && text.contains(prefs.getSecret("password", "-")));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         awaitLogin(username);
         assertTrue(act.isFinishing());
@@ -179,7 +185,7 @@ public class AccountScreensTest {
         Screens.register(host, "player04", "secret04");
         Screens.bindPhone(host, "player04", "13800000004");
         prefs.saveString("username", "player04");
-        prefs.saveString("password", "secret04");
+        prefs.saveSecret("password", "secret04");
         PlLoginActivity login = openLogin();
         ((LoginView) content(login)).getForgetPwdTv().performClick();
         PlForgetPwdActivity forget = next(login, PlForgetPwdActivity.class);

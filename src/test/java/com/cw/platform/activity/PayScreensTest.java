@@ -163,7 +163,11 @@ public class PayScreensTest {
     }
 
     private PayCenterActivity payCentre(int price) {
-        CwPlatform.getInstance().enterPayCenterView(host, "1", "{\"custominfo\":\"g-1,g-2\"}", price, "宝石");
+        return payCentre(price, "{\"custominfo\":\"g-1,g-2\"}");
+    }
+
+    private PayCenterActivity payCentre(int price, String customInfo) {
+        CwPlatform.getInstance().enterPayCenterView(host, "1", customInfo, price, "宝石");
         return Robolectric.buildActivity(PayCenterActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
     }
@@ -236,6 +240,16 @@ public class PayScreensTest {
         assertEquals(java.util.Arrays.asList(105), results);
         click(pc, ResIds.IdRes.backButton);
         assertEquals(java.util.Arrays.asList(105, 105), results);
+        // a later visit's plain custom info is what its order carries, not the unused "g-2"
+        pick(payCentre(20, "plain-9"), PayType.alipay);
+        confirm();
+        final CwPayRoutes.Order first = order;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return CwPayRoutes.lastOrder() != first;
+            }
+        });
+        assertEquals("plain-9", CwPayRoutes.lastOrder().customInfo);
 
         init(1);
         assertEquals(9, listed(payCentre(20)).size());
