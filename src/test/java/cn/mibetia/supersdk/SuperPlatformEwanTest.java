@@ -46,6 +46,7 @@ import cn.mibetia.supersdk.open.CollectInfo;
 import cn.mibetia.supersdk.open.PayInfo;
 import cn.mibetia.supersdk.open.SuperPlatform;
 import cn.mibetia.supersdk.ui.NoticeDialog;
+import cn.mibetia.supersdk.ui.TitleBarView;
 import cn.mibetia.supersdk.ui.UpdateDialogView;
 import standin.CwRoutes;
 import standin.SuperRoutes;
@@ -140,11 +141,18 @@ public class SuperPlatformEwanTest extends SuperSdkTestBase {
     @Test
     public void newerVersionShowsTheUpdateDialog() throws Exception {
         SuperRoutes.configure(APP, "version", "2");
-        SuperRoutes.configure(APP, "updatecontent", "新版本");
+        String content = "新版本" + new String(new char[30]).replace("\0", "\n修复与改进");
+        SuperRoutes.configure(APP, "updatecontent", content);
         sdk.init(act, info(APP), game);
         Dialog dialog = awaitDialog(Dialog.class, null);
         UpdateDialogView view = views(dialog.getWindow().getDecorView(), UpdateDialogView.class).get(0);
-        assertEquals("新版本", view.getUpdateContentTv().getText().toString());
+        assertEquals(content, view.getUpdateContentTv().getText().toString());
+        // a long text scrolls between the title and the buttons, over neither
+        View text = (View) view.getUpdateContentTv().getParent();
+        View title = views(view, TitleBarView.class).get(0);
+        View buttons = (View) view.getRightBtn().getParent();
+        assertTrue(text.getTop() + " " + title.getBottom() + " " + text.getBottom() + " " + buttons.getTop(),
+                text.getTop() >= title.getBottom() && text.getBottom() <= buttons.getTop() && text.getHeight() > 0);
         assertTrue(events.isEmpty());
         click(view.getRightBtn());
         assertEquals("init", await("init"));

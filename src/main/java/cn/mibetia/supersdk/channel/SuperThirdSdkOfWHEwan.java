@@ -246,6 +246,7 @@ public class SuperThirdSdkOfWHEwan extends SdkOfThirdPartner {
 								@Override
 								public void callback(int releaseCode) {
 									setLoginSuc(false);
+									loginSuccessFlag = false;
 									recycleFlag = false;
 									listener.onNoticeGameToSwitchAccount();
 								}

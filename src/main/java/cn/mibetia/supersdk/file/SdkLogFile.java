@@ -1727,7 +1727,7 @@ public class SdkLogFile {
 	            public void onClick(View arg0) {
 	                Intent intent = new Intent(activity, RegisterActivity.class);
 	                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	                // RegisterActivity receives the openId under OPENID_TAG.
 	                intent.putExtra(RegisterActivity.OPENID_TAG, openId);
 	                activity.startActivity(intent);
@@ -1751,7 +1751,7 @@ public class SdkLogFile {
 			// Warns that the SDK is not initialized yet. It is posted as a Runnable so the Toast shows
 			// on the UI thread.
 			Toast.makeText(activity, "Sdk尚未初始化成功，请先初始化SDK！",
-					Integer.MAX_VALUE).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -136,13 +136,13 @@ public class UpdateDialogView extends RelativeLayout {
         ScrollView scrollView = new ScrollView(context);
         RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(-1, -2);
         scrollViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        // The text is inset 20dp further than the panel at the sides, 10dp more at the top and
-        // 20dp more at the bottom. For example, with left 30 the text sits 50dp in from each
-        // screen edge.
+        // Inside the panel, the text is inset left + 20dp at the sides, and sits 10dp below the
+        // 45dp title bar and 20dp above the button bar (40dp high, 20dp from the bottom), so a
+        // long text scrolls over neither.
         scrollViewParams.leftMargin = DensityUtils.dip2px(context, (float) (left + 20));
         scrollViewParams.rightMargin = DensityUtils.dip2px(context, (float) (left + 20));
-        scrollViewParams.topMargin = DensityUtils.dip2px(context, (float) (top + 10));
-        scrollViewParams.bottomMargin = DensityUtils.dip2px(context, (float) (top + 20));
+        scrollViewParams.topMargin = DensityUtils.dip2px(context, (float) (45 + 10));
+        scrollViewParams.bottomMargin = DensityUtils.dip2px(context, (float) (20 + 40 + 20));
         scrollView.setLayoutParams(scrollViewParams);
         innerLayout.addView(scrollView);
 
@@ -237,6 +237,10 @@ public class UpdateDialogView extends RelativeLayout {
                 }
             }
             LayerDrawable progressDrawable1 = new LayerDrawable(outDrawables);
+            // The layer ids are kept, so progress levels go to the progress layer alone.
+            for (int i = 0; i < outDrawables.length; i++) {
+                progressDrawable1.setId(i, progressDrawable.getId(i));
+            }
             downloadBar.setProgressDrawable(progressDrawable1);
         } catch (Exception e) {
             e.printStackTrace();
