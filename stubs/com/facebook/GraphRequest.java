@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Facebook Android SDK 4.x class com.facebook.GraphRequest (see FacebookSdk): the
  * "me" and "my friends" Graph requests. They answer from the token's user id and the fields asked
- * for (id, name, email, picture; another field is an error, as is a missing token). Friends come in
- * pages of FRIENDS_PAGE_SIZE; a page's paging.next address is served by the stand-in server
- * (standin.FacebookRoutes, which builds the later pages with friendsPage).
+ * for (id, name, email, picture; another field is an error, as is a missing or empty token).
+ * Friends come in pages of FRIENDS_PAGE_SIZE; a page's paging.next address is served by the
+ * stand-in server (standin.FacebookRoutes, which builds the later pages with friendsPage).
  */
 package com.facebook;
 
@@ -71,7 +71,7 @@ public class GraphRequest {
         String fields = parameters.getString("fields");
         GraphResponse response;
         try {
-            if (accessToken == null) {
+            if (accessToken == null || accessToken.getToken().isEmpty()) {
                 throw new FacebookException("(#2500) An active access token must be used");
             }
             String server = FacebookSdk.graphServer();

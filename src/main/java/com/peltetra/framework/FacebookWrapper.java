@@ -116,9 +116,10 @@ public class FacebookWrapper {
 	public static void bindAccount(String params){
 		
 		try {
-			// On a JSON error the previous _callbackHandler is kept and echoed back.
+			// On a JSON error, or a missing or non-numeric handler, the previous _callbackHandler is
+			// kept and echoed back.
 			_callbackHandler = Integer.valueOf(new JSONObject(params).optString("callbackHandler"));
-		} catch (JSONException e3) {
+		} catch (JSONException | NumberFormatException e3) {
 			e3.printStackTrace();
 		}
     	AccessToken _accessToken = AccessToken.getCurrentAccessToken();
@@ -135,7 +136,8 @@ public class FacebookWrapper {
 				public void onCompleted(JSONObject json, GraphResponse response) {
 					JSONObject formatedParams = new JSONObject();
 					try {
-						formatedParams.put("userid", json.optString("id"));
+						// A failed request answers an empty userid.
+						formatedParams.put("userid", json == null ? "" : json.optString("id"));
 						formatedParams.put("callbackHandler", _callbackHandler);
 			            UserFacebook.actionResult(22, formatedParams.toString());
 					} catch (JSONException e) {
@@ -303,7 +305,7 @@ public class FacebookWrapper {
     }
 	/**
 	 * Always answers with code 31. The value is the email, or "" when email was not requested at
-	 * init or there is no access token.
+	 * init, there is no access token or the request fails.
 	 */
 	public static void getUserEmail(){
 		if(needEmailWhenlogin){
@@ -315,7 +317,7 @@ public class FacebookWrapper {
 			GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
 	            @Override
 	            public void onCompleted(JSONObject object, GraphResponse response) {
-					UserFacebook.actionResult(31, object.optString("email"));
+					UserFacebook.actionResult(31, object == null ? "" : object.optString("email"));
 	            }
 	        });
 	        Bundle parameters = new Bundle();
@@ -346,16 +348,19 @@ public class FacebookWrapper {
 
     /**
      * This runs on the thread started by parserNextUser. A network or parse failure is printed and
-     * ends the chain without sending the list.
+     * ends the chain, sending the list as it stands. The client's connections are closed after.
      */
     public static void httpRequst(String nextUrl) {
+    	DefaultHttpClient hc = new DefaultHttpClient();
     	try{
-        	DefaultHttpClient hc = new DefaultHttpClient();
         	HttpGet getMethod = new HttpGet(nextUrl);
         	String body = hc.execute(getMethod, new BasicResponseHandler());
         	parserFriend(new JSONObject(body));
     	}catch(Exception e){
     		e.printStackTrace();
+    		returnFriendDataToGame(sendtogamelist.toString());
+    	}finally{
+    		hc.getConnectionManager().shutdown();
     	}
     }
     
@@ -685,6 +690,9 @@ public class FacebookWrapper {
                 try{
                     message = new JSONObject(dataString);
                 }catch (Exception e){
+                    // Missing or malformed data is a failed share.
+                    callback.onFailed(1, "share data is not JSON: " + dataString);
+                    return;
                 }
                 
                 // The handler is echoed on success: 7 gives {"success":1,"callbackHandler":7}. A

@@ -17,8 +17,10 @@ import com.facebook.appevents.AppEventsLogger;
 import com.galnenix.ewan.ExampleActivity;
 import com.peltetra.framework.java.RSDK;
 import com.peltetra.framework.java.RSDKAnalytics;
+import com.peltetra.framework.java.RSDKShare;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -119,6 +121,11 @@ public class FacebookPluginsTest {
         data = login();
         assertEquals("6001", data.getString("ext1"));
         assertEquals("user6001@facebook.example", data.getString("ext2"));
+        // the email request fails (a token Graph rejects): no email, not the last user's
+        AccessToken.setCurrentAccessToken(new AccessToken("", "6001"));
+        java.lang.reflect.Field service = ExampleActivity.class.getDeclaredField("service");
+        service.setAccessible(true);
+        assertEquals("", ((AndroidRSDKService) service.get(host)).getFbUserEmail());
     }
 
     @Test
@@ -128,6 +135,15 @@ public class FacebookPluginsTest {
         JSONObject bind = new JSONObject(response(22));
         assertEquals("5001", bind.getString("userid"));
         assertEquals(7, bind.getInt("callbackHandler"));
+        // no handler given: the last one is echoed
+        host.call("BIND_ACCOUNT", new JSONObject("{}"));
+        assertEquals(7, new JSONObject(response(22)).getInt("callbackHandler"));
+        // the Graph request fails (a token it rejects): still answered, with no user id
+        AccessToken.setCurrentAccessToken(new AccessToken("", "5001"));
+        host.call("BIND_ACCOUNT", new JSONObject("{\"callbackHandler\":8}"));
+        bind = new JSONObject(response(22));
+        assertEquals("", bind.getString("userid"));
+        assertEquals(8, bind.getInt("callbackHandler"));
     }
 
     @Test
@@ -148,6 +164,12 @@ public class FacebookPluginsTest {
         host.call("POST_FEED", new JSONObject("{\"share_pluginid\":\"110002\",\"name\":\"t\",\"link\":\"http://a.example/\","
                 + "\"callbackHandler\":4}"));
         assertEquals("{\"success\":1,\"callbackHandler\":4}", response(23));
+        // data that is not JSON is a failed share, which the game does not hear of
+        HashMap<String, String> notJson = new HashMap<String, String>();
+        notJson.put("data", "not json");
+        RSDKShare.getInstance().share("110002", notJson);
+        idle();
+        assertEquals(0, count(host.responses.subList(mark, host.responses.size()), "23 "));
         host.call("INVITE_FRIEND", new JSONObject("{\"message\":\"come\"}"));
         assertEquals(0, new JSONObject(response(9017)).getInt("code"));
     }
