@@ -633,7 +633,8 @@ public class AndroidRSDKService extends PlatformService{
 	    _currentSharePluginId = sharePluginId;	
 	    System.out.println("postFeed Supported-->"+_currentSharePluginId);
 	    HashMap<String, String> shareInfo = new HashMap<String, String>();
-	    shareInfo.put("data", jsonData.toString());
+	    // Null data shares with no preset fields.
+	    shareInfo.put("data", jsonData == null ? "{}" : jsonData.toString());
 		RSDKShare.getInstance().share(_currentSharePluginId, shareInfo);
 	
 		return "";

@@ -161,9 +161,11 @@ public abstract class PlatformService {
 	
 	public String openUrlInApp(JSONObject data, ActionListener listener) {
 		// optString yields "" for a missing url. The close button shows only when showclose is
-		// exactly 1. Both values are kept in fields because the UI-thread task reads them later.
+		// exactly 1. The UI-thread task runs later, so it reads this call's own copies of both.
 		global_openWebviewUrl = data.optString("url");
 		global_openWebviewIfShowClose = data.optInt("showclose") == 1;
+		final String url = global_openWebviewUrl;
+		final boolean showClose = global_openWebviewIfShowClose;
 		// WebView must be created and used on the UI thread. The current activity must be non-null
 		// here.
 		getCurrentActivity().runOnUiThread(new Runnable() {
@@ -172,8 +174,8 @@ public abstract class PlatformService {
 				RWebView webView = new RWebView(getCurrentActivity(), null);
 				webView.getSettings().setUseWideViewPort(true);
 				webView.getSettings().setLoadWithOverviewMode(true);
-				webView.setCloseBtnVisible(global_openWebviewIfShowClose);
-				webView.loadUrl(global_openWebviewUrl);
+				webView.setCloseBtnVisible(showClose);
+				webView.loadUrl(url);
 			}
 		});
 		return "";

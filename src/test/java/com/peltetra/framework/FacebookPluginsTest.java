@@ -164,6 +164,9 @@ public class FacebookPluginsTest {
         host.call("POST_FEED", new JSONObject("{\"share_pluginid\":\"110002\",\"name\":\"t\",\"link\":\"http://a.example/\","
                 + "\"callbackHandler\":4}"));
         assertEquals("{\"success\":1,\"callbackHandler\":4}", response(23));
+        // no data: the only share plugin shares with no preset fields
+        host.call("POST_FEED", null);
+        assertEquals("{\"success\":1,\"callbackHandler\":0}", response(23));
         // data that is not JSON is a failed share, which the game does not hear of
         HashMap<String, String> notJson = new HashMap<String, String>();
         notJson.put("data", "not json");
