@@ -31,8 +31,8 @@ public class BindPhoneView extends RelativeLayout {
     private static final int PHONE_LAYOUT_ID = 0x603;
     /** CODE_LAYOUT_ID */
     private static final int CODE_LAYOUT_ID = 0x604;
-    /** WARM_TIP_ID */
-    private static final int WARM_TIP_ID = 0x605;
+    /** DETAIL_TIP_ID */
+    private static final int DETAIL_TIP_ID = 0x605;
     /** GET_CODE_LAYOUT_ID */
     private static final int GET_CODE_LAYOUT_ID = 0x607;
     /** leftBtn */
@@ -255,9 +255,9 @@ public class BindPhoneView extends RelativeLayout {
         addView(codeLayout);
         // 验证码图标
         ImageView codeTipIv = new ImageView(context);
-        LinearLayout.LayoutParams codeTipIvIvParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams codeTipIvParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        codeTipIv.setLayoutParams(codeTipIvIvParams);
+        codeTipIv.setLayoutParams(codeTipIvParams);
         codeTipIv.setImageResource(ResIds.DrawableRes.codeIcon);
 
         codeLayout.addView(codeTipIv);
@@ -319,7 +319,7 @@ public class BindPhoneView extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         // ABOVE points at detailTipTv, whose id is set further down. RelativeLayout resolves the
         // rule at layout time, so the order of the addView calls does not matter.
-        warmTipTvParams.addRule(RelativeLayout.ABOVE, WARM_TIP_ID);
+        warmTipTvParams.addRule(RelativeLayout.ABOVE, DETAIL_TIP_ID);
         warmTipTvParams.leftMargin = DensityUtil.dip2px(context, 10);
         warmTipTvParams.rightMargin = DensityUtil.dip2px(context, 10);
         warmTipTv.setLayoutParams(warmTipTvParams);
@@ -329,16 +329,16 @@ public class BindPhoneView extends RelativeLayout {
         addView(warmTipTv);
         // 详细提示
         detailTipTv = new TextView(context);
-        LayoutParams detailTipTvTvParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams detailTipTvParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        detailTipTvTvParams.leftMargin = DensityUtil.dip2px(context, 10);
-        detailTipTvTvParams.rightMargin = DensityUtil.dip2px(context, 10);
-        detailTipTvTvParams.bottomMargin = DensityUtil.dip2px(context, 10);
-        // -1 is RelativeLayout.TRUE. With this rule the detail tip, and the warm tip stacked on
-        // it, stay at the bottom whatever the form above does.
-        detailTipTvTvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        detailTipTv.setLayoutParams(detailTipTvTvParams);
-        detailTipTv.setId(WARM_TIP_ID);
+        detailTipTvParams.leftMargin = DensityUtil.dip2px(context, 10);
+        detailTipTvParams.rightMargin = DensityUtil.dip2px(context, 10);
+        detailTipTvParams.bottomMargin = DensityUtil.dip2px(context, 10);
+        // With this rule the detail tip, and the warm tip stacked on it, stay at the bottom
+        // whatever the form above does.
+        detailTipTvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        detailTipTv.setLayoutParams(detailTipTvParams);
+        detailTipTv.setId(DETAIL_TIP_ID);
         detailTipTv.setTextColor(Color.parseColor("#676767"));
         // Only a height of exactly 480 gets the smaller 13sp text. Every other height keeps the
         // default size.
