@@ -1,6 +1,7 @@
 package com.cw.platform.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -54,23 +55,23 @@ public class UpdateDialogView extends RelativeLayout {
 		// before plain 960 or it is never reached. Unlisted widths such as 720 or 1000 take the
 		// else and get 30/20 dp. Widths of 1280 and above get 55/40, and widths below 480 get
 		// 15/10.
-		int dialogWidth = DisplayUtil.getWidth(context);
-		if(dialogWidth == 800 || dialogWidth == 854){
+		int screenWidth = DisplayUtil.getWidth(context);
+		if(screenWidth == 800 || screenWidth == 854){
 			marginWdithDp = 30;
 			marginHeightDp = 20;
-		} else if (dialogWidth == 960 && 640 == DisplayUtil.getHeight(context)) {
+		} else if (screenWidth == 960 && 640 == DisplayUtil.getHeight(context)) {
 			marginWdithDp = 20;
 			marginHeightDp = 20;
-		} else if(dialogWidth == 960){
+		} else if(screenWidth == 960){
 			marginWdithDp = 45;
 			marginHeightDp = 30;
-		} else if (dialogWidth >= 1280) {
+		} else if (screenWidth >= 1280) {
 			marginWdithDp = 55;
 			marginHeightDp = 40;
-		} else if (dialogWidth == 480) {
+		} else if (screenWidth == 480) {
 			marginWdithDp = 20;
 			marginHeightDp = 15;
-		} else if (dialogWidth < 480) {
+		} else if (screenWidth < 480) {
 			marginWdithDp = 15;
 			marginHeightDp = 10;
 		} else{
@@ -191,7 +192,7 @@ public class UpdateDialogView extends RelativeLayout {
 		leftLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		leftBtn.setLayoutParams(leftLp);
 		leftBtn.setBackgroundResource(ResIds.DrawableRes.BTN_COLORBTN_BLUE_STYLE);
-		leftBtn.setTextColor(0xFFFFFFFF);
+		leftBtn.setTextColor(Color.WHITE);
 		leftBtn.setTextSize(18);
 		leftBtn.setShadowLayer(1, 0, 1, 0xFF891F02);
 		bottomLayout.addView(leftBtn);
@@ -205,7 +206,7 @@ public class UpdateDialogView extends RelativeLayout {
 		// Only the left and right buttons show by default; the center one starts hidden.
 		centerBtn.setVisibility(View.GONE);
 		centerBtn.setBackgroundResource(ResIds.DrawableRes.BTN_REDBTN_STYLE);
-		centerBtn.setTextColor(0xFFFFFFFF);
+		centerBtn.setTextColor(Color.WHITE);
 		centerBtn.setShadowLayer(1, 0, 1, 0xFFCECECE);
 		centerBtn.setTextSize(18);
 		bottomLayout.addView(centerBtn);
@@ -217,7 +218,7 @@ public class UpdateDialogView extends RelativeLayout {
 		rightLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightBtn.setLayoutParams(rightLp);
 		rightBtn.setBackgroundResource(ResIds.DrawableRes.BTN_BLACKBTN_STYLE);
-		rightBtn.setTextColor(0xFFFFFFFF);
+		rightBtn.setTextColor(Color.WHITE);
 		rightBtn.setTextSize(18);
 		rightBtn.setShadowLayer(1, 0, 1, 0xFF959395);
 		bottomLayout.addView(rightBtn);
