@@ -90,11 +90,11 @@ public class PayCenterActivity extends BaseActivity implements
 	private Button recordButton;
 
 	/** 移动充值卡可选面额 */
-	private int[] amountsA = { 10, 30, 50, 100, 300, 500 };
+	private int[] cmccAmounts = { 10, 30, 50, 100, 300, 500 };
 	/** 联通充值卡可选面额 */
-	private int[] amountsB = { 20, 30, 50, 100, 300, 500 };
+	private int[] cuccAmounts = { 20, 30, 50, 100, 300, 500 };
 	/** 骏网一卡通可选面额 */
-	private int[] amountsC = { 10, 20, 30, 50, 100, 500, 1000 };
+	private int[] jcardAmounts = { 10, 20, 30, 50, 100, 500, 1000 };
 
 	/** 充值类型图标列表 */
 	public int[] iconIds = null;
@@ -202,8 +202,8 @@ public class PayCenterActivity extends BaseActivity implements
 
 			// 判断充值金额
 			if (ChannelFlags.presetAmount.intValue() <= 0) {
-				// Non-positive amounts become 0, which is not a face value in amountsA, amountsB
-				// or amountsC. In fixed-price mode that hides those card types.
+				// Non-positive amounts become 0, which is not a face value in cmccAmounts, cuccAmounts
+				// or jcardAmounts. In fixed-price mode that hides those card types.
 				ChannelFlags.presetAmount = 0;
 			}
 
@@ -269,7 +269,7 @@ public class PayCenterActivity extends BaseActivity implements
 					// In fixed-price mode a card type is listed only if the amount is one of its
 					// face values. For example, 20 hides the mobile card but keeps the unicom and
 					// game cards.
-					for (int b : amountsA) {
+					for (int b : cmccAmounts) {
 						if (b == ChannelFlags.presetAmount) {
 							iconIds[j] = ResIds.DrawableRes.cmccIcon;
 
@@ -295,7 +295,7 @@ public class PayCenterActivity extends BaseActivity implements
 
 					j++;
 				} else {
-					for (int b : amountsB) {
+					for (int b : cuccAmounts) {
 						if (b == ChannelFlags.presetAmount) {
 							iconIds[j] = ResIds.DrawableRes.cuccIcon;
 
@@ -330,9 +330,9 @@ public class PayCenterActivity extends BaseActivity implements
 
 					j++;
 				} else {
-					// amountsC has no repeated values, so this loop adds at most one entry even
+					// jcardAmounts has no repeated values, so this loop adds at most one entry even
 					// without a break.
-					for (int b : amountsC) {
+					for (int b : jcardAmounts) {
 						if (b == ChannelFlags.presetAmount) {
 							iconIds[j] = ResIds.DrawableRes.jcardIcon;
 
