@@ -425,12 +425,12 @@ public class PayCenterActivity extends BaseActivity implements
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
 				phoneIntent.putExtra(
-						"intent_card_type",
+						PayCardActivity.EXTRA_CARD_TYPE,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.setClass(this, PayCardActivity.class);
 			} else {
 				phoneIntent.putExtra(
-						"intent_card_type",
+						PayCardWithoutSelectActivity.CARD_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
 				phoneIntent.setClass(this,
@@ -441,12 +441,12 @@ public class PayCenterActivity extends BaseActivity implements
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
 				phoneIntent.putExtra(
-						"intent_card_type",
+						PayCardActivity.EXTRA_CARD_TYPE,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.setClass(this, PayCardActivity.class);
 			} else {
 				phoneIntent.putExtra(
-						"intent_card_type",
+						PayCardWithoutSelectActivity.CARD_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
 				phoneIntent.setClass(this,
@@ -456,12 +456,12 @@ public class PayCenterActivity extends BaseActivity implements
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
 				phoneIntent.putExtra(
-						"intent_card_type",
+						PayCardActivity.EXTRA_CARD_TYPE,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.setClass(this, PayCardActivity.class);
 			} else {
 				phoneIntent.putExtra(
-						"intent_card_type",
+						PayCardWithoutSelectActivity.CARD_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
 				phoneIntent.setClass(this,
@@ -472,12 +472,12 @@ public class PayCenterActivity extends BaseActivity implements
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
 				phoneIntent.putExtra(
-						"intent_card_type",
+						PayCardActivity.EXTRA_CARD_TYPE,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.setClass(this, PayCardActivity.class);
 			} else {
 				phoneIntent.putExtra(
-						"intent_card_type",
+						PayCardWithoutSelectActivity.CARD_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
 				phoneIntent.setClass(this,
@@ -489,7 +489,7 @@ public class PayCenterActivity extends BaseActivity implements
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
 				phoneIntent.putExtra(
-						"intent_net_type",
+						PayNetActivity.NET_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.setClass(this, PayNetActivity.class);
 			} else {
@@ -512,7 +512,7 @@ public class PayCenterActivity extends BaseActivity implements
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
 				phoneIntent.putExtra(
-						"intent_net_type",
+						PayNetActivity.NET_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.setClass(this, PayNetActivity.class);
 			} else {
@@ -532,7 +532,7 @@ public class PayCenterActivity extends BaseActivity implements
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
 				phoneIntent.putExtra(
-						"intent_net_type",
+						PayNetActivity.NET_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.setClass(this, PayNetActivity.class);
 			} else {
@@ -551,7 +551,7 @@ public class PayCenterActivity extends BaseActivity implements
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
 				phoneIntent.putExtra(
-						"intent_net_type",
+						PayNetActivity.NET_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
 				phoneIntent.setClass(this, PayNetActivity.class);
 			} else {
