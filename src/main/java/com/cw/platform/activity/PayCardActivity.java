@@ -186,12 +186,12 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
         // it.
         rate = findRate();
         // The first denomination is the default whenever no preset amount applies.
-        selectFirstAmount(true);
+        resetAmounts(true);
         selectAmount(amountRadio1);
         // A positive ChannelFlags.presetAmount picks the smallest listed denomination not below
         // it. For example, a preset of 40 on a mobile card selects 50元.
         if (ChannelFlags.presetAmount > 0) {
-            selectFirstAmount(false);
+            resetAmounts(false);
             switch (payType) {
                 // Telecom has only two values: a preset up to 50 picks 50元, and anything higher
                 // picks 100元.
@@ -597,13 +597,13 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Every button is cleared before the clicked one is checked. This listener and
-     * selectFirstAmount are what keep a single amount checked.
+     * resetAmounts are what keep a single amount checked.
      */
     private View.OnClickListener amountClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
-            selectFirstAmount(false);
+            resetAmounts(false);
             if (v.equals(amountRadio1)) {
                 amountRadio1.setChecked(true);
                 selectAmount(amountRadio1);
@@ -656,11 +656,11 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Clears every amount button, leaving only the first checked when selected is true. Callers
+     * Clears every amount button, leaving only the first checked when checkFirst is true. Callers
      * then check the one they want.
      */
-    private void selectFirstAmount(boolean selected) {
-        if (selected) {
+    private void resetAmounts(boolean checkFirst) {
+        if (checkFirst) {
             amountRadio1.setChecked(true);
         } else {
             amountRadio1.setChecked(false);

@@ -160,10 +160,10 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
 
         // The first radio is the default choice. It is replaced only when a positive preset amount
         // is configured.
-        setAllRadiosChecked(true);
+        resetRadios(true);
         selectRadioAmount(rbAmount1);
         if (ChannelFlags.presetAmount > 0) {
-            setAllRadiosChecked(false);
+            resetRadios(false);
 
             // parseRadioAmount returns 0 when the text does not parse. Since presetAmount is
             // positive here, such a radio never matches.
@@ -249,7 +249,7 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
                 if (text.startsWith("0")) {
                     etAmount.setText("");
                 } else {
-                    setAllRadiosChecked(false);
+                    resetRadios(false);
                     int charge = 0;
                     try {
                         // Empty text, or a value that does not fit in an int (above 2147483647),
@@ -424,12 +424,12 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
     /**
      * 重置金额选项：其余选项全部不勾选，第一个选项按参数勾选
      *
-     * @param flag true 时勾选第一个选项
+     * @param checkFirst true 时勾选第一个选项
      */
-    private void setAllRadiosChecked(boolean flag) {
-        // Only the first radio follows the flag; the other eleven are always unchecked. Callers
+    private void resetRadios(boolean checkFirst) {
+        // Only the first radio follows checkFirst; the other eleven are always unchecked. Callers
         // check at most one radio afterwards, so exactly one or none stays selected.
-        if (flag) {
+        if (checkFirst) {
             rbAmount1.setChecked(true);
         } else {
             rbAmount1.setChecked(false);
@@ -523,7 +523,7 @@ public class PayNetActivity extends BaseActivity implements View.OnClickListener
             etAmount.clearFocus();
             hideSoftInput();
 
-            setAllRadiosChecked(false);
+            resetRadios(false);
 
             if (v.equals(rbAmount1)) {
                 rbAmount1.setChecked(true);
