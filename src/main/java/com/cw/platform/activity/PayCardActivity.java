@@ -75,7 +75,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
     private TextView noticeLink;
     private EditText cardNoInput, cardPwdInput;
     private Button payButton;
-    private RelativeLayout layoutHidden1, layoutHidden2;
+    private RelativeLayout amountRow2, amountRow3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +121,8 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
         noticeLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         cardNoInput = (EditText) findViewById(ResIds.IdRes.cardNoInput);
         cardPwdInput = (EditText) findViewById(ResIds.IdRes.cardPwdInput);
-        layoutHidden1 = (RelativeLayout) findViewById(ResIds.IdRes.amountRow2);
-        layoutHidden2 = (RelativeLayout) findViewById(ResIds.IdRes.amountRow3);
+        amountRow2 = (RelativeLayout) findViewById(ResIds.IdRes.amountRow2);
+        amountRow3 = (RelativeLayout) findViewById(ResIds.IdRes.amountRow3);
         payButton = (Button) findViewById(ResIds.IdRes.payButton);
     }
 
@@ -140,8 +140,8 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                 // INVISIBLE rather than GONE keeps the third slot's space, so the two telecom
                 // buttons stay in place.
                 amountRadio3.setVisibility(View.INVISIBLE);
-                layoutHidden1.setVisibility(View.GONE);
-                layoutHidden2.setVisibility(View.GONE);
+                amountRow2.setVisibility(View.GONE);
+                amountRow3.setVisibility(View.GONE);
                 break;
             case cmcc: // 中国移动
             case whcmcc:
@@ -152,7 +152,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                 amountRadio4.setText("100元");
                 amountRadio5.setText("300元");
                 amountRadio6.setText("500元");
-                layoutHidden2.setVisibility(View.GONE);
+                amountRow3.setVisibility(View.GONE);
                 break;
             case cucc: // 中国联通
             case whcucc:
@@ -163,7 +163,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                 amountRadio4.setText("100元");
                 amountRadio5.setText("300元");
                 amountRadio6.setText("500元");
-                layoutHidden2.setVisibility(View.GONE);
+                amountRow3.setVisibility(View.GONE);
                 break;
             case jcard:
             case whjcard:
@@ -179,7 +179,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                 // eighth stays invisible.
                 amountRadio7.setVisibility(View.VISIBLE);
                 amountRadio8.setVisibility(View.INVISIBLE);
-                layoutHidden2.setVisibility(View.VISIBLE);
+                amountRow3.setVisibility(View.VISIBLE);
                 break;
         }
         // The rate must be set before selectAmount, since selectAmount rebuilds the rate text from
