@@ -432,8 +432,8 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
         // into subject.
         AccountLogic.createPayOrder(this, GameDataManager.getUserData(this).getUserId(),
                 GameDataManager.getUserData(this).getSessionId(), payType, subject,
-                GameDataManager.getAppConfig().getAppId(), new StringBuilder(
-                        String.valueOf(selectedAmount)).toString(), cardNo, cardPwd, PayCenterActivity.getCustomInfo(),
+                GameDataManager.getAppConfig().getAppId(), selectedAmount, cardNo, cardPwd,
+                PayCenterActivity.getCustomInfo(),
                 new ResponseCallback() {
 
                     @Override
