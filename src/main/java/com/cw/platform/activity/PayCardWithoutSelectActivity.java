@@ -446,16 +446,16 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(BaseResponse result) {
 				if (result instanceof PayOrder) {
-					PayOrder mPayOrderInfo = (PayOrder) result;
+					PayOrder order = (PayOrder) result;
 					// Each partner has its own submission step. Partners not listed get no further request
 					// and go straight to the success dialog.
-					switch (PayPartner.fromString(mPayOrderInfo.getPartner())) {
+					switch (PayPartner.fromString(order.getPartner())) {
 					case yeepay:
 					case whyeepay:
-						submitCardPayment(mPayOrderInfo);
+						submitCardPayment(order);
 						break;
 					case shenzhoufu:
-						payWithCardRequest(mPayOrderInfo);
+						payWithCardRequest(order);
 						break;
 					default:
 						// The default branch makes no further request, so loading ends here.
