@@ -192,7 +192,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(final Object result) {
-						// hideLoading runs first so the indicator goes away on every outcome.
+						// dismissProgress runs first so the indicator goes away on every outcome.
 						dismissProgress();
 
 						if (result instanceof PayResult) {
