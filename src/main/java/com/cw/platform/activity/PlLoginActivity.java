@@ -187,10 +187,10 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 						PreferenceHelper.getInstance(PlLoginActivity.this).saveSecret("password", pwd);
 					}
 					if (response instanceof ResponseLogin) {
-						ResponseLogin wePlayLogin = GameDataManager.getUserData(PlLoginActivity.this);
-						wePlayLogin.setUsername(username);
-						GameDataManager.saveLoginData(PlLoginActivity.this, wePlayLogin);
-						Logger.i(TAG, "登录数据=" + wePlayLogin.toString());
+						ResponseLogin userData = GameDataManager.getUserData(PlLoginActivity.this);
+						userData.setUsername(username);
+						GameDataManager.saveLoginData(PlLoginActivity.this, userData);
+						Logger.i(TAG, "登录数据=" + userData.toString());
 						notifyLoginChanged();
 					}
 				}
