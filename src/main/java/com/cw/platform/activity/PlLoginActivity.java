@@ -220,7 +220,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void loginWithIAround(final IAround iAround) {
 		if (!StringUtils.isEmpty(iAround.getToken())) {
-			GameDataManager.saveLoginData(this, (ResponseLogin) null);
+			GameDataManager.saveLoginData(this, null);
 			showProgress("获取个人信息...");
 			IAroundAuth.authorize(this, iAround, new AuthCallback() {
 				@Override
@@ -320,7 +320,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void loginWithWeibo(final Weibo weibo) {
 		if (!StringUtils.isEmpty(weibo.getToken())) {
-			GameDataManager.saveLoginData(this, (ResponseLogin) null);
+			GameDataManager.saveLoginData(this, null);
 			showProgress("获取微博个人信息...");
 			WeiboAuth.authorize(this, weibo, new AuthCallback() {
 				@Override
@@ -411,7 +411,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 		if (StringUtils.isEmpty(qq.getAccessToken())) {
 			showToast("授权失败,请重新登录.");
 		} else {
-			GameDataManager.saveLoginData(this, (ResponseLogin) null);
+			GameDataManager.saveLoginData(this, null);
 			showProgress("获取QQ个人信息...");
 			QQAuth.authorize(this, qq, new AuthCallback() {
 				@Override
