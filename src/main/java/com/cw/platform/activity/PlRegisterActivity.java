@@ -164,42 +164,42 @@ public class PlRegisterActivity extends BaseActivity implements View.OnClickList
     }
 
     private boolean validateRegisterInput(String username, String password, String rePassword) {
-        boolean b = true;
+        boolean valid = true;
         String msg = "";
         if (StringUtils.isEmpty(username)) {
             msg = "账号不能为空.";
-            b = false;
+            valid = false;
         } else if (username.length() < 6) {
             msg = "账号不能小于6位.";
-            b = false;
+            valid = false;
         } else if (StringUtils.isEmpty(password)) {
             msg = "密码不能为空.";
-            b = false;
+            valid = false;
         } else if (password.length() < 6) {
             msg = "密码不能小于6位.";
-            b = false;
+            valid = false;
         } else if (StringUtils.isEmpty(rePassword)) {
             msg = "请重复输入密码.";
-            b = false;
+            valid = false;
         } else if (!password.equals(rePassword)) {
             msg = "重复密码不一致.";
-            b = false;
+            valid = false;
         }
-        if (b) {
+        if (valid) {
             // passwords may only contain characters up to 0xFF
             char[] pwds = password.toCharArray();
             for (char c : pwds) {
                 if (c > 255) {
                     msg = "密码格式错误.";
-                    b = false;
+                    valid = false;
                     break;
                 }
             }
         }
-        if (!b) {
+        if (!valid) {
             showToast(msg);
         }
-        return b;
+        return valid;
     }
 
     @Override
