@@ -94,10 +94,10 @@ public class PayManualActivity extends Activity  {
 	 */
 	private void initWebView() {
 		manualView = new ManualPayView(this);
-		LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		manualView.setLayoutParams(lP);
+		manualView.setLayoutParams(params);
 		manualView.getContentTv().setText("人工充值");
 		backButton = manualView.getBackBtn();
 		webView = manualView.getWebView();
