@@ -157,24 +157,24 @@ public class LoginView extends RelativeLayout{
 	    accountLayout.addView(accountIv);
 	    
 	    //账户输入框来自布局文件
-	    LinearLayout temp = (LinearLayout) LayoutInflater.from(context).inflate(ResIds.LayoutRes.accountInput, null,false);
-	    LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-	    lp3.leftMargin = DensityUtil.dip2px(context, 5);
+	    LinearLayout accountInput = (LinearLayout) LayoutInflater.from(context).inflate(ResIds.LayoutRes.accountInput, null,false);
+	    LinearLayout.LayoutParams accountInputLp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
+	    accountInputLp.leftMargin = DensityUtil.dip2px(context, 5);
 	    // Unlike the margin table, this checks 480 exactly. For any height other than 480, 800 and
 	    // 854 the field keeps WRAP_CONTENT. The password field below repeats the same table so
 	    // both rows get the same height.
 	    if(480 == height){
-	    	lp3.height = DensityUtil.dip2px(context, 34);
+	    	accountInputLp.height = DensityUtil.dip2px(context, 34);
 	    }else if(800 == height || 854 == height){
-	    	lp3.height = DensityUtil.dip2px(context, 36);
+	    	accountInputLp.height = DensityUtil.dip2px(context, 36);
 	    }
 	    
-	    temp.setLayoutParams(lp3);
+	    accountInput.setLayoutParams(accountInputLp);
 	    // The inflated layout must contain this id; otherwise this returns null and the next line
 	    // throws.
-	    accountEt = (EditText) temp.findViewById(ResIds.IdRes.accountEt);
+	    accountEt = (EditText) accountInput.findViewById(ResIds.IdRes.accountEt);
 	    accountEt.setTextColor(Color.BLACK);
-	    accountLayout.addView(temp);
+	    accountLayout.addView(accountInput);
 		
 		//密码布局
 	    LinearLayout pwdLayout = new LinearLayout(context);
@@ -219,8 +219,8 @@ public class LoginView extends RelativeLayout{
 		pwdEt.setTextColor(Color.BLACK);
 		
 		// The field is still empty here, so the caret lands at position 0.
-		Editable peb = pwdEt.getText();
-		Selection.setSelection(peb, peb.length());
+		Editable pwdText = pwdEt.getText();
+		Selection.setSelection(pwdText, pwdText.length());
 		pwdLayout.addView(pwdEt);
 		
 		//记住密码勾选框
@@ -276,12 +276,12 @@ public class LoginView extends RelativeLayout{
 		
 		//点击登陆按钮
 		this.loginBtn = new Button(context);
-		LayoutParams dlld = new LayoutParams(LayoutParams.FILL_PARENT,DensityUtil.dip2px(context, 40));
-		dlld.addRule(RelativeLayout.BELOW, remeberLayout.getId());
-		dlld.leftMargin = DensityUtil.dip2px(context, loginBtnMargin);
-		dlld.rightMargin = DensityUtil.dip2px(context, loginBtnMargin);
-		dlld.topMargin = DensityUtil.dip2px(context, titleMargin);
-		loginBtn.setLayoutParams(dlld);
+		LayoutParams loginLp = new LayoutParams(LayoutParams.FILL_PARENT,DensityUtil.dip2px(context, 40));
+		loginLp.addRule(RelativeLayout.BELOW, remeberLayout.getId());
+		loginLp.leftMargin = DensityUtil.dip2px(context, loginBtnMargin);
+		loginLp.rightMargin = DensityUtil.dip2px(context, loginBtnMargin);
+		loginLp.topMargin = DensityUtil.dip2px(context, titleMargin);
+		loginBtn.setLayoutParams(loginLp);
 		loginBtn.setBackgroundResource(ResIds.DrawableRes.loginButtonBackground);
 		loginBtn.setText(ResIds.StringRes.login);
 		loginBtn.setTextColor(Color.WHITE);
@@ -292,12 +292,12 @@ public class LoginView extends RelativeLayout{
 		
 		//游戏注册
 		this.registerBtn = new Button(context);
-		LayoutParams rll = new LayoutParams(LayoutParams.FILL_PARENT,DensityUtil.dip2px(context, 40));
-		rll.addRule(RelativeLayout.BELOW, loginBtn.getId());
-		rll.leftMargin = DensityUtil.dip2px(context, loginBtnMargin);
-		rll.rightMargin = DensityUtil.dip2px(context, loginBtnMargin);
-		rll.topMargin = DensityUtil.dip2px(context, titleMargin);
-		registerBtn.setLayoutParams(rll);
+		LayoutParams registerLp = new LayoutParams(LayoutParams.FILL_PARENT,DensityUtil.dip2px(context, 40));
+		registerLp.addRule(RelativeLayout.BELOW, loginBtn.getId());
+		registerLp.leftMargin = DensityUtil.dip2px(context, loginBtnMargin);
+		registerLp.rightMargin = DensityUtil.dip2px(context, loginBtnMargin);
+		registerLp.topMargin = DensityUtil.dip2px(context, titleMargin);
+		registerBtn.setLayoutParams(registerLp);
 		registerBtn.setBackgroundResource(ResIds.DrawableRes.registerButtonBackground);
 		registerBtn.setText(ResIds.StringRes.register);
 		registerBtn.setTextColor(Color.WHITE);
@@ -384,20 +384,20 @@ public class LoginView extends RelativeLayout{
 		}
 	    addView(bottomLayout);
 	    
-	    TextView Left = new TextView(context);
+	    TextView thirdTipTv = new TextView(context);
 	    LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		tlp.leftMargin = DensityUtil.dip2px(context, 30);
 		
-		Left.setLayoutParams(tlp);
-		Left.setText(ResIds.StringRes.thirdPartyLoginTip);
-		Left.setTextColor(0xff676767);
-		Left.setTextSize(14);
+		thirdTipTv.setLayoutParams(tlp);
+		thirdTipTv.setText(ResIds.StringRes.thirdPartyLoginTip);
+		thirdTipTv.setTextColor(0xff676767);
+		thirdTipTv.setTextSize(14);
 		if(ChannelFlags.iaroundEnabled || ChannelFlags.weiboEnabled || ChannelFlags.qqEnabled){
-			Left.setVisibility(View.VISIBLE);
+			thirdTipTv.setVisibility(View.VISIBLE);
 		}else{
-			Left.setVisibility(View.INVISIBLE);
+			thirdTipTv.setVisibility(View.INVISIBLE);
 		}
-		bottomLayout.addView(Left);
+		bottomLayout.addView(thirdTipTv);
 
 		// Added after the tip text so the icon row stacks beneath it in this vertical layout.
 		bottomLayout.addView(thirdLayout);
