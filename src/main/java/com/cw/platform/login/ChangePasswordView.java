@@ -112,10 +112,10 @@ public class ChangePasswordView extends LinearLayout {
         oldPwdLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         ImageView oldPwdIv = new ImageView(context);
-        LinearLayout.LayoutParams oldPwdTvParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams oldPwdIvParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        oldPwdTvParams.rightMargin = DensityUtil.dip2px(context, 10);
-        oldPwdIv.setLayoutParams(oldPwdTvParams);
+        oldPwdIvParams.rightMargin = DensityUtil.dip2px(context, 10);
+        oldPwdIv.setLayoutParams(oldPwdIvParams);
         oldPwdIv.setImageResource(ResIds.DrawableRes.pwdIcon);
         oldPwdLayout.addView(oldPwdIv);
 
@@ -151,10 +151,10 @@ public class ChangePasswordView extends LinearLayout {
         newPwdLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         ImageView newPwdIv = new ImageView(context);
-        LinearLayout.LayoutParams newPwdTvParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams newPwdIvParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        newPwdTvParams.rightMargin = DensityUtil.dip2px(context, 10);
-        newPwdIv.setLayoutParams(newPwdTvParams);
+        newPwdIvParams.rightMargin = DensityUtil.dip2px(context, 10);
+        newPwdIv.setLayoutParams(newPwdIvParams);
         newPwdIv.setImageResource(ResIds.DrawableRes.pwdIcon);
         newPwdLayout.addView(newPwdIv);
 
@@ -185,10 +185,10 @@ public class ChangePasswordView extends LinearLayout {
         renewPwdLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         ImageView renewPwdIv = new ImageView(context);
-        LinearLayout.LayoutParams renewPwdTvParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams renewPwdIvParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        renewPwdTvParams.rightMargin = DensityUtil.dip2px(context, 10);
-        renewPwdIv.setLayoutParams(renewPwdTvParams);
+        renewPwdIvParams.rightMargin = DensityUtil.dip2px(context, 10);
+        renewPwdIv.setLayoutParams(renewPwdIvParams);
         renewPwdIv.setImageResource(ResIds.DrawableRes.codeIcon);
         renewPwdLayout.addView(renewPwdIv);
 
