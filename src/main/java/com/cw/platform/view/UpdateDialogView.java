@@ -78,17 +78,17 @@ public class UpdateDialogView extends RelativeLayout {
 			marginWdithDp = 30;
 			marginHeightDp = 20;
 		}
-		RelativeLayout alertDialog=new RelativeLayout(context);
-		LayoutParams alertDialogLp=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		alertDialogLp.leftMargin=DensityUtil.dip2px(context, marginWdithDp);//居中显示的弹窗的左右边距
-		alertDialogLp.rightMargin=DensityUtil.dip2px(context,marginWdithDp);
-		alertDialogLp.topMargin=DensityUtil.dip2px(context, marginHeightDp);//上下边距
-		alertDialogLp.bottomMargin=DensityUtil.dip2px(context,marginHeightDp);
-		alertDialog.setLayoutParams(alertDialogLp);
+		RelativeLayout panel=new RelativeLayout(context);
+		LayoutParams panelLp=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		panelLp.leftMargin=DensityUtil.dip2px(context, marginWdithDp);//居中显示的弹窗的左右边距
+		panelLp.rightMargin=DensityUtil.dip2px(context,marginWdithDp);
+		panelLp.topMargin=DensityUtil.dip2px(context, marginHeightDp);//上下边距
+		panelLp.bottomMargin=DensityUtil.dip2px(context,marginHeightDp);
+		panel.setLayoutParams(panelLp);
 		// Alpha 0xBC is 188 of 255, so this light grey is about 74% opaque and the screen behind
 		// shows through.
-		alertDialog.setBackgroundColor(0xBCDFDFDF);
-		addView(alertDialog);
+		panel.setBackgroundColor(0xBCDFDFDF);
+		addView(panel);
 		
 		//添加标题栏
 		TitleBar titleBar=new TitleBar(context);
@@ -100,12 +100,12 @@ public class UpdateDialogView extends RelativeLayout {
 		titleBar.getTitleTv().setText("更新");
 		// This id must be set so that progressLayout can use it in its BELOW rule.
 		titleBar.setId(TITLE_BAR_ID);
-		alertDialog.addView(titleBar);
+		panel.addView(titleBar);
 		
 		ScrollView scrollView = new ScrollView(context);
 		LayoutParams scrollViewLp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		scrollViewLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        // These margins are measured inside alertDialog, on top of its own margins. At width 480
+        // These margins are measured inside panel, on top of its own margins. At width 480
         // the text sits 40dp inside the panel, 60dp from the screen edge. With the smallest height
         // margin (10dp) the bottom margin is 60dp. That equals the 40dp button row plus its 20dp
         // bottom margin, so the notes stay above the buttons.
@@ -114,7 +114,7 @@ public class UpdateDialogView extends RelativeLayout {
     	scrollViewLp.topMargin=DensityUtil.dip2px(context, marginHeightDp+30);//上下边距
     	scrollViewLp.bottomMargin=DensityUtil.dip2px(context,marginHeightDp+50);
 		scrollView.setLayoutParams(scrollViewLp);
-		alertDialog.addView(scrollView);
+		panel.addView(scrollView);
 		
 		updateContentTv=new TextView(context);
 		// ScrollView is a FrameLayout and holds a single child, so the child needs FrameLayout
@@ -141,7 +141,7 @@ public class UpdateDialogView extends RelativeLayout {
 		// Starts hidden. It is laid out below the title bar, over the same area as the scrolling
 		// notes.
 		progressLayout.setVisibility(View.GONE);
-		alertDialog.addView(progressLayout);
+		panel.addView(progressLayout);
 		
 		tipTv=new TextView(context);
 		LinearLayout.LayoutParams tipLp=new LinearLayout.LayoutParams(
@@ -183,7 +183,7 @@ public class UpdateDialogView extends RelativeLayout {
 		bottomLp.leftMargin=DensityUtil.dip2px(context, 25);
 		bottomLp.rightMargin=DensityUtil.dip2px(context,25);
 		bottomLayout.setLayoutParams(bottomLp);
-		alertDialog.addView(bottomLayout);
+		panel.addView(bottomLayout);
 		
 		leftBtn=new Button(context);
 		leftBtn.setText("是");
