@@ -20,7 +20,7 @@ import cn.mibetia.supersdk.activity.NoticeActivity;
 import cn.mibetia.supersdk.activity.RegisterActivity;
 import cn.mibetia.supersdk.channel.SuperThirdSdk;
 import cn.mibetia.supersdk.common.SdkConfig;
-import cn.mibetia.supersdk.listener.ActionListener2;
+import cn.mibetia.supersdk.listener.ActionListener;
 import cn.mibetia.supersdk.listener.PhoneCodeListener;
 import cn.mibetia.supersdk.listener.ResultCallback;
 import cn.mibetia.supersdk.loading.LoadingManager;
@@ -922,7 +922,7 @@ public class SdkLogFile {
 	}
 
 	public void roleBind(Context ctx, SuperRoleBindInfo info, String oldPhone, String phone, String code,
-			ActionListener2 listener) {
+			ActionListener listener) {
 		SuperSdkUtil.roleBind(ctx, info, oldPhone, phone, code, new RoleBindCallback(this, listener, ctx));
 	}
 
@@ -1277,9 +1277,9 @@ public class SdkLogFile {
 	private static class RoleBindCallback implements Callback {
 
 	    final SdkLogFile sdk;
-	    private final ActionListener2 listener;
+	    private final ActionListener listener;
 	    private final Context context;
-	    RoleBindCallback(SdkLogFile sdk, ActionListener2 listener, Context context) {
+	    RoleBindCallback(SdkLogFile sdk, ActionListener listener, Context context) {
 			this.sdk = sdk;
 			this.listener = listener;
 			this.context = context;

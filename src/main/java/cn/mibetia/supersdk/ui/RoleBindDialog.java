@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.mibetia.supersdk.file.SdkLogFile;
-import cn.mibetia.supersdk.listener.ActionListener2;
+import cn.mibetia.supersdk.listener.ActionListener;
 import cn.mibetia.supersdk.listener.PhoneCodeListener;
 import cn.mibetia.supersdk.open.SuperRoleBindInfo;
 import cn.mibetia.supersdk.open.SuperRoleBindListener;
@@ -82,7 +82,7 @@ public class RoleBindDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 SdkLogFile.getInstance().roleBind(activity, info, text(oldPhoneEt), text(phoneEt),
-                        text(codeEt), new ActionListener2() {
+                        text(codeEt), new ActionListener() {
                             @Override
                             public void onSuccess() {
                                 dismiss();

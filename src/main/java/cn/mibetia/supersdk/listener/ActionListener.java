@@ -1,6 +1,6 @@
 package cn.mibetia.supersdk.listener;
 
-public interface ActionListener2 {
+public interface ActionListener {
 	void onSuccess();
 
 	void onFail(String msg);
