@@ -401,11 +401,11 @@ public class SdkLogFile {
 		String[] apiArrayStr = new String[ACTION_COUNT];
 		if (allSuperSdkList != null) {
 			for (int i = 0; i < allSuperSdkList.size(); i++) {
-				String list = allSuperSdkList.get(i);
+				String record = allSuperSdkList.get(i);
 				// For a record like "2.login    登录动作_yyyy-MM-dd HH:mm:ss", the number is "2" and
 				// the stored text is "2.login    登录动作".
-				String[] strIndex = list.split("\\.");
-				String[] funName = list.split(FIELD_SEPARATOR);
+				String[] strIndex = record.split("\\.");
+				String[] funName = record.split(FIELD_SEPARATOR);
 				// A number outside 1..ACTION_COUNT throws ArrayIndexOutOfBoundsException, and a
 				// non-numeric prefix throws NumberFormatException. Neither is caught. Duplicate
 				// records overwrite the same slot.
@@ -1105,8 +1105,8 @@ public class SdkLogFile {
 								.setPositiveButton("确定",
 										new DialogInterface.OnClickListener() {
 											@Override
-											public void onClick(DialogInterface arg0,
-													int arg1) {
+											public void onClick(DialogInterface dialog,
+													int which) {
 												if (listener != null) {
 													activity.runOnUiThread(new Runnable() {
 														@Override
@@ -1715,16 +1715,16 @@ public class SdkLogFile {
 
 		@Override
 	    public void run() {
-	        String noticContent = SdkManager.get().getInit(activity).getNoticeContent();
+	        String noticeContent = SdkManager.get().getInit(activity).getNoticeContent();
 	        // Falls back to the built-in notice text when the init data has none.
-	        if(StringUtil.isEmpty(noticContent)) {
-	            noticContent = "   您的帐号需要转换成示例平台帐号才能继续登入游戏！";
+	        if(StringUtil.isEmpty(noticeContent)) {
+	            noticeContent = "   您的帐号需要转换成示例平台帐号才能继续登入游戏！";
 	        }
 	        // The dialog and its click handler use the captured activity, and this Runnable is meant
 	        // for its UI thread.
-	        NoticeDialog dialog = new NoticeDialog(activity, "   提 示   ", noticContent, "确定", new View.OnClickListener() {
+	        NoticeDialog dialog = new NoticeDialog(activity, "   提 示   ", noticeContent, "确定", new View.OnClickListener() {
 	            @Override
-	            public void onClick(View arg0) {
+	            public void onClick(View v) {
 	                Intent intent = new Intent(activity, RegisterActivity.class);
 	                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1784,9 +1784,9 @@ public class SdkLogFile {
 				// Notice flag 3 opens NoticeActivity instead of finishing login. The login flag stays
 				// unset and the game is not told.
 				if(SdkManager.get().getInit(activity).getNoticeFlag() == 3) {
-					Intent updateIntent = new Intent();
-					updateIntent.setClass(activity, NoticeActivity.class);
-					activity.startActivity(updateIntent);
+					Intent noticeIntent = new Intent();
+					noticeIntent.setClass(activity, NoticeActivity.class);
+					activity.startActivity(noticeIntent);
 				} else {
 					sdk.setLoginFlag(true);
 					AccountHelper.saveOpenId(activity, login.getOpenid());
