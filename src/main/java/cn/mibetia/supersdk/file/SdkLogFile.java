@@ -272,7 +272,7 @@ public class SdkLogFile {
 			return;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		content = content + FIELD_SEPARATOR + sdf.format(new Date()).toString()
+		content = content + FIELD_SEPARATOR + sdf.format(new Date())
 				+ ENTRY_SEPARATOR;
 		RandomAccessFile raf = null;
 		try {
@@ -1778,8 +1778,7 @@ public class SdkLogFile {
 			// When the switch-account flag is nonzero, login results go to handleSwitchAccount, and
 			// the game listener is not called here.
 			if(SdkManager.get().getInit(activity).getSwitchAccountFlag() != 0) {
-				String openid = login.getOpenid();
-				sdk.handleSwitchAccount(activity, openid);
+				sdk.handleSwitchAccount(activity, login.getOpenid());
 			} else {
 				// Notice flag 3 opens NoticeActivity instead of finishing login. The login flag stays
 				// unset and the game is not told.
@@ -1835,8 +1834,7 @@ public class SdkLogFile {
 		public void onSwitchAccountSuccess(final SuperLogin login) {
 			PreferenceHelper.getInstance(activity).putString("userOpenIdTag", login.getOpenid());
 			if(SdkManager.get().getInit(activity).getSwitchAccountFlag() != 0) {
-				String openid = login.getOpenid();
-				sdk.handleSwitchAccount(activity, openid);
+				sdk.handleSwitchAccount(activity, login.getOpenid());
 			} else {
 				// The old account is cleared before the new openid is saved.
 				AccountHelper.clearAccount(activity);
