@@ -108,10 +108,10 @@ public class UpdateDialogView extends RelativeLayout {
         }
 
         RelativeLayout innerLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The same horizontal margin is used on both
+        // The same horizontal margin is used on both
         // sides and the same vertical margin top and bottom. For example, landscape 1280 gives
         // 55dp at the sides and 45dp above and below.
-        RelativeLayout.LayoutParams innerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams innerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         innerLayoutParams.leftMargin = DensityUtils.dip2px(context, (float) left);
         innerLayoutParams.rightMargin = DensityUtils.dip2px(context, (float) left);
         innerLayoutParams.topMargin = DensityUtils.dip2px(context, (float) top);
@@ -121,9 +121,8 @@ public class UpdateDialogView extends RelativeLayout {
         addView(innerLayout);
 
         barView = new TitleBarView(context);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(context, 45));
-        // -1 is RelativeLayout.TRUE.
-        titleParams.addRule(ALIGN_PARENT_TOP, -1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 45));
+        titleParams.addRule(ALIGN_PARENT_TOP, TRUE);
         barView.setLayoutParams(titleParams);
         // The title bar's side buttons are hidden but still take up space, so the title stays
         // centred.
@@ -134,7 +133,7 @@ public class UpdateDialogView extends RelativeLayout {
         innerLayout.addView(barView);
 
         ScrollView scrollView = new ScrollView(context);
-        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         scrollViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Inside the panel, the text is inset left + 20dp at the sides, and sits 10dp below the
         // 45dp title bar and 20dp above the button bar (40dp high, 20dp from the bottom), so a
@@ -147,7 +146,7 @@ public class UpdateDialogView extends RelativeLayout {
         innerLayout.addView(scrollView);
 
         updateContentTv = new TextView(context);
-        FrameLayout.LayoutParams updateContentTvParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams updateContentTvParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         updateContentTv.setLayoutParams(updateContentTvParams);
         updateContentTv.setTextColor(0xff013C6B);
         updateContentTv.setTextSize(18f);
@@ -156,7 +155,7 @@ public class UpdateDialogView extends RelativeLayout {
         scrollView.addView(updateContentTv);
 
         progressLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Centred in the same panel as the update text. It starts GONE so that only the text shows
         // until a caller makes it visible.
         progressLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -166,7 +165,7 @@ public class UpdateDialogView extends RelativeLayout {
         innerLayout.addView(progressLayout);
 
         tipTv = new TextView(context);
-        LinearLayout.LayoutParams tipTvParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tipTvParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tipTvParams.bottomMargin = DensityUtils.dip2px(context, 10);
         tipTv.setGravity(Gravity.CENTER);
         tipTv.setLayoutParams(tipTvParams);
@@ -178,8 +177,8 @@ public class UpdateDialogView extends RelativeLayout {
         progressLayout.addView(tipTv);
 
         FrameLayout downloadBarLayout = new FrameLayout(context);
-        LinearLayout.LayoutParams downloadFlParams = new LinearLayout.LayoutParams(-1,
-                -2);
+        LinearLayout.LayoutParams downloadFlParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
         downloadFlParams.leftMargin = DensityUtils.dip2px(context, 50);
         downloadFlParams.rightMargin = DensityUtils.dip2px(context, 50);
         downloadBarLayout.setLayoutParams(downloadFlParams);
@@ -187,7 +186,7 @@ public class UpdateDialogView extends RelativeLayout {
 
         downloadBar = new ProgressBar(context, null,
                 android.R.attr.progressBarStyleHorizontal);
-        FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(-1,
+        FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 DensityUtils.dip2px(context, 30));
         // Replace the default progress layers with gradient drawables
         try {
@@ -253,7 +252,7 @@ public class UpdateDialogView extends RelativeLayout {
 
         RelativeLayout bottomLayout = new RelativeLayout(context);
         // The bar is 40dp high, matching the buttons, and sits 20dp above the panel's bottom edge.
-        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(context, 40));
+        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 40));
         bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
         bottomLayoutParams.bottomMargin = DensityUtils.dip2px(context, 20);
         bottomLayoutParams.leftMargin = DensityUtils.dip2px(context, 25);
