@@ -112,10 +112,10 @@ public class UpdateDialogView extends RelativeLayout {
         // sides and the same vertical margin top and bottom. For example, landscape 1280 gives
         // 55dp at the sides and 45dp above and below.
         RelativeLayout.LayoutParams innerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        innerLayoutParams.leftMargin = DensityUtils.dip2px(context, (float) left);
-        innerLayoutParams.rightMargin = DensityUtils.dip2px(context, (float) left);
-        innerLayoutParams.topMargin = DensityUtils.dip2px(context, (float) top);
-        innerLayoutParams.bottomMargin = DensityUtils.dip2px(context, (float) top);
+        innerLayoutParams.leftMargin = DensityUtils.dip2px(context, left);
+        innerLayoutParams.rightMargin = DensityUtils.dip2px(context, left);
+        innerLayoutParams.topMargin = DensityUtils.dip2px(context, top);
+        innerLayoutParams.bottomMargin = DensityUtils.dip2px(context, top);
         innerLayout.setLayoutParams(innerLayoutParams);
         innerLayout.setBackgroundColor(0xBCDFDFDF);
         addView(innerLayout);
@@ -138,10 +138,10 @@ public class UpdateDialogView extends RelativeLayout {
         // Inside the panel, the text is inset left + 20dp at the sides, and sits 10dp below the
         // 45dp title bar and 20dp above the button bar (40dp high, 20dp from the bottom), so a
         // long text scrolls over neither.
-        scrollViewParams.leftMargin = DensityUtils.dip2px(context, (float) (left + 20));
-        scrollViewParams.rightMargin = DensityUtils.dip2px(context, (float) (left + 20));
-        scrollViewParams.topMargin = DensityUtils.dip2px(context, (float) (45 + 10));
-        scrollViewParams.bottomMargin = DensityUtils.dip2px(context, (float) (20 + 40 + 20));
+        scrollViewParams.leftMargin = DensityUtils.dip2px(context, left + 20);
+        scrollViewParams.rightMargin = DensityUtils.dip2px(context, left + 20);
+        scrollViewParams.topMargin = DensityUtils.dip2px(context, 45 + 10);
+        scrollViewParams.bottomMargin = DensityUtils.dip2px(context, 20 + 40 + 20);
         scrollView.setLayoutParams(scrollViewParams);
         innerLayout.addView(scrollView);
 
