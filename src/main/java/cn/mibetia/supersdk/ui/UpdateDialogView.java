@@ -210,7 +210,7 @@ public class UpdateDialogView extends RelativeLayout {
                         outDrawables[i] = bgDrawable;
                         break;
                     case android.R.id.progress:
-                        ClipDrawable oidDrawable = (ClipDrawable) progressDrawable
+                        ClipDrawable oldDrawable = (ClipDrawable) progressDrawable
                                 .getDrawable(i);
 
                         GradientDrawable pgDrawable = new GradientDrawable(
@@ -224,7 +224,7 @@ public class UpdateDialogView extends RelativeLayout {
                                 Gravity.LEFT, ClipDrawable.HORIZONTAL);
                         // Copying the old level makes the replacement show the current fill
                         // straight away.
-                        proDrawable.setLevel(oidDrawable.getLevel());
+                        proDrawable.setLevel(oldDrawable.getLevel());
                         outDrawables[i] = proDrawable;
                         break;
                     case android.R.id.secondaryProgress:
@@ -235,12 +235,12 @@ public class UpdateDialogView extends RelativeLayout {
                         break;
                 }
             }
-            LayerDrawable progressDrawable1 = new LayerDrawable(outDrawables);
+            LayerDrawable newProgressDrawable = new LayerDrawable(outDrawables);
             // The layer ids are kept, so progress levels go to the progress layer alone.
             for (int i = 0; i < outDrawables.length; i++) {
-                progressDrawable1.setId(i, progressDrawable.getId(i));
+                newProgressDrawable.setId(i, progressDrawable.getId(i));
             }
-            downloadBar.setProgressDrawable(progressDrawable1);
+            downloadBar.setProgressDrawable(newProgressDrawable);
         } catch (Exception e) {
             e.printStackTrace();
         }
