@@ -21,7 +21,7 @@ public class ViewUtils {
     public static void setBackground(View view, Drawable d) {
         // View.setBackground exists only from API 16. Older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(d);
         } else {
             view.setBackgroundDrawable(d);
@@ -31,7 +31,7 @@ public class ViewUtils {
     public static void setBackground(View view, int resId) {
         // An id that is not a drawable resource throws Resources.NotFoundException here.
         Drawable drawable = view.getContext().getResources().getDrawable(resId);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
