@@ -85,14 +85,14 @@ public class ViewUtils {
     /**
      * Creates the state drawable.
      * 
-     * @param unselectDdrawable
-     *            the unselect ddrawable
+     * @param unselectDrawable
+     *            the unselect drawable
      * @param selectDrawable
      *            the select drawable
      * @return the state list drawable
      */
     public static StateListDrawable createStateDrawable(
-            Drawable unselectDdrawable, Drawable selectDrawable) {
+            Drawable unselectDrawable, Drawable selectDrawable) {
         StateListDrawable stateListDrawable = new StateListDrawable();
 
         // A StateListDrawable uses the first entry whose states all match, so order matters.
@@ -103,12 +103,12 @@ public class ViewUtils {
         stateListDrawable.addState(new int[] { android.R.attr.state_focused,
                 android.R.attr.state_enabled }, selectDrawable);
         stateListDrawable.addState(new int[] { android.R.attr.state_enabled },
-                unselectDdrawable);
+                unselectDrawable);
         // Reached only when the view is disabled but focused.
         stateListDrawable.addState(new int[] { android.R.attr.state_focused },
                 selectDrawable);
         // The empty set matches every state, so it must stay last as the fallback.
-        stateListDrawable.addState(new int[] {}, unselectDdrawable);
+        stateListDrawable.addState(new int[] {}, unselectDrawable);
 
         return stateListDrawable;
     }
