@@ -25,8 +25,8 @@ public class ThirdMSDKLoginActivity extends Activity {
 	private static final String TAG=ThirdMSDKLoginActivity.class.getSimpleName();
 	private Activity activity  = this;
 	private SuperLoginListener loginListener;
-	private int PHONE_HEIGHT = 0;
-	private int PHONE_WIDTH = 0;
+	private int screenHeight = 0;
+	private int screenWidth = 0;
 	private Button btnQQ;
 	private Button btnWeixin;
 	private SuperThirdSdkTencentMSDK.TencentLoginPlatormKindListen tencentLoginListen = null;
@@ -112,33 +112,33 @@ public class ThirdMSDKLoginActivity extends Activity {
         );
         ll.setLayoutParams(ll_lp);
         
-        initDisplaySCreenWH();
+        initDisplayScreenWH();
         
         RelativeLayout.LayoutParams lp_QQ;
         RelativeLayout.LayoutParams lp_WX;
 		// Landscape example at 1920x1080: each button is 480x240, 240 from its side edge and 33
 		// from the bottom (1080/32 = 33.75, truncated).
-		if (PHONE_WIDTH > PHONE_HEIGHT) {
-			lp_QQ = new RelativeLayout.LayoutParams(PHONE_WIDTH / 4, PHONE_WIDTH / 8);
-			int left = PHONE_WIDTH / 8;
-			int qqBottom = PHONE_HEIGHT / 32;
+		if (screenWidth > screenHeight) {
+			lp_QQ = new RelativeLayout.LayoutParams(screenWidth / 4, screenWidth / 8);
+			int left = screenWidth / 8;
+			int qqBottom = screenHeight / 32;
 			LogUtil.i(TAG, "left = " + left );
 			LogUtil.i(TAG, "qqBottom = " + qqBottom );
 			lp_QQ.setMargins(left, 0, 0, qqBottom);
 			lp_QQ.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			lp_WX = new RelativeLayout.LayoutParams(PHONE_WIDTH / 4, PHONE_WIDTH / 8);
+			lp_WX = new RelativeLayout.LayoutParams(screenWidth / 4, screenWidth / 8);
 			lp_WX.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			lp_WX.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			lp_WX.setMargins(0, 0, PHONE_WIDTH / 8, qqBottom);
+			lp_WX.setMargins(0, 0, screenWidth / 8, qqBottom);
 		
 		} else {
 			// Portrait example at 1080 wide: each button is 360x180 and each side margin is
 			// (1080-720)/4 = 90. The gap between the buttons is then 180, twice the margin.
-			int buttonW = PHONE_WIDTH / 3;
+			int buttonW = screenWidth / 3;
 			int buttonH = buttonW / 2;
 			lp_QQ = new RelativeLayout.LayoutParams(buttonW, buttonH);
 			int qqBottom = 0;
-			int qqleft = (PHONE_WIDTH - buttonW * 2) / 4;
+			int qqleft = (screenWidth - buttonW * 2) / 4;
 			LogUtil.i(TAG, "qqleft = " + qqleft );
 			lp_QQ.setMargins(qqleft, 0, 0, qqBottom);
 			lp_QQ.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -183,10 +183,10 @@ public class ThirdMSDKLoginActivity extends Activity {
 	}
 
 	@SuppressWarnings("deprecation")
-	void initDisplaySCreenWH(){
+	void initDisplayScreenWH(){
 		Display display = getWindowManager().getDefaultDisplay();
-		PHONE_HEIGHT = display.getHeight();
-		PHONE_WIDTH = display.getWidth();
-		LogUtil.i(TAG, "screen_H = " + PHONE_HEIGHT + "screen_W = " + PHONE_WIDTH );
+		screenHeight = display.getHeight();
+		screenWidth = display.getWidth();
+		LogUtil.i(TAG, "screen_H = " + screenHeight + "screen_W = " + screenWidth );
 	}
 }
