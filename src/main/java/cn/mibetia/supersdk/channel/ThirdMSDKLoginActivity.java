@@ -142,12 +142,11 @@ public class ThirdMSDKLoginActivity extends Activity {
 			LogUtil.i(TAG, "qqleft = " + qqleft );
 			lp_QQ.setMargins(qqleft, 0, 0, qqBottom);
 			lp_QQ.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			int wxBottom = qqBottom;
 			
 			lp_WX = new RelativeLayout.LayoutParams(buttonW, buttonH);
 			lp_WX.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			lp_WX.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lp_WX.setMargins(0, 0, qqleft, wxBottom);
+			lp_WX.setMargins(0, 0, qqleft, qqBottom);
 		}
 		
 		btnQQ = new Button(activity);
