@@ -34,11 +34,11 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 	 * Set by login; ThirdMSDKLoginActivity reports the choice to it: 1 WeChat, 2 QQ, 0 back or
 	 * resources missing.
 	 */
-	public static TencentLoginPlatormKindListen tencentLoginListen = null;
+	public static TencentLoginPlatformKindListen tencentLoginListen = null;
 	private static SuperThirdSdkTencentMSDK instance = null;
 	private SuperLoginListener superLoginListener;
 
-	public interface TencentLoginPlatormKindListen {
+	public interface TencentLoginPlatformKindListen {
 		void callback(int kind);
 	}
 
@@ -75,7 +75,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 	public void login(final Activity act, final SuperLoginListener listener) {
 		LogUtil.i(TAG, "login------------------");
 		this.superLoginListener = listener;
-		tencentLoginListen = new TencentLoginPlatormKindListen() {
+		tencentLoginListen = new TencentLoginPlatformKindListen() {
 			@Override
 			public void callback(int kind) {
 				LogUtil.i(TAG, "login kind = " + kind);

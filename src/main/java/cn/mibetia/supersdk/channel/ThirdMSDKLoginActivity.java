@@ -29,7 +29,7 @@ public class ThirdMSDKLoginActivity extends Activity {
 	private int screenWidth = 0;
 	private Button btnQQ;
 	private Button btnWeixin;
-	private SuperThirdSdkTencentMSDK.TencentLoginPlatormKindListen tencentLoginListen = null;
+	private SuperThirdSdkTencentMSDK.TencentLoginPlatformKindListen tencentLoginListen = null;
 	
 	public static void launch(Context context) {
 		Intent intent = new Intent(context, ThirdMSDKLoginActivity.class);
