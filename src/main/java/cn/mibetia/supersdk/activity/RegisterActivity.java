@@ -44,7 +44,7 @@ public class RegisterActivity extends Activity {
 				finish();
 			}
 		});
-		layout.addView(bar, new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(this, 45)));
+		layout.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 45)));
 
 		LinearLayout form = new LinearLayout(this);
 		form.setOrientation(LinearLayout.VERTICAL);

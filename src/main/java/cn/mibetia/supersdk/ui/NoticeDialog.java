@@ -43,7 +43,7 @@ public class NoticeDialog extends Dialog {
         contentTv.setTextColor(Color.BLACK);
         contentTv.setPadding(0, pad, 0, pad);
         scrollView.addView(contentTv);
-        layout.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        layout.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         Button button = new Button(context);
         button.setText(buttonText);

@@ -54,7 +54,7 @@ public class RoleBindDialog extends Dialog {
         phoneEt = addEdit(layout, "手机号码");
         LinearLayout codeLine = new LinearLayout(activity);
         codeEt = addEdit(codeLine, "验证码");
-        codeEt.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+        codeEt.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         Button codeBtn = addButton(codeLine, "获取验证码");
         layout.addView(codeLine);
         Button bindBtn = addButton(layout, "绑定");
