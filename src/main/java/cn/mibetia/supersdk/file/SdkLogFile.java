@@ -1080,10 +1080,9 @@ public class SdkLogFile {
 	        // Only a ResponseOrder is passed on, with what 0, to the pay Handler. Other response types
 	        // are dropped silently.
 	        if(response instanceof ResponseOrder){
-	            ResponseOrder order = (ResponseOrder) response;
 	            final Message msg = handler.obtainMessage();
 	            msg.what = 0;
-	            msg.obj = order;
+	            msg.obj = response;
 	            handler.sendMessage(msg);
 	        }
 	    }
