@@ -128,7 +128,7 @@ public class FacebookWrapper {
     	// branch in initSDK. Otherwise only the id field is fetched. Both paths send {"userid",
     	// "callbackHandler"}.
     	if(_accessToken == null){
-        	actiontype = 2;
+        	actiontype = FB_ACTION_TYPE_BIND_USER;
         	LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
     	}else{
         	GraphRequest request = GraphRequest.newMeRequest(_accessToken, new GraphRequest.GraphJSONObjectCallback() {
@@ -223,7 +223,7 @@ public class FacebookWrapper {
 			if(fbParms_defaultpic == null ){
 				fbParms_defaultpic= "";
 			}
-			actiontype = 4;
+			actiontype = FB_ACTION_TYPE_LOGIN_AND_GET_FRIEND;
 			LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("user_friends","public_profile"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -285,7 +285,7 @@ public class FacebookWrapper {
 			if(fbParms_defaultpic == null ){
 				fbParms_defaultpic= "";
 			}
-			actiontype = 5;
+			actiontype = FB_ACTION_TYPE_LOGIN_AND_GET_MYINFO;
         	LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
 		} catch (JSONException e) {
 			e.printStackTrace();
