@@ -57,7 +57,7 @@ public class Wrapper {
                     OutputStream os = conn.getOutputStream();
                     os.write(form.toString().getBytes("UTF-8"));
                     os.close();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = conn.getInputStream();
                         ByteArrayOutputStream buf = new ByteArrayOutputStream();
                         byte[] b = new byte[4096];
