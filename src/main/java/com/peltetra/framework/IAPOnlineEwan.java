@@ -63,11 +63,9 @@ public class IAPOnlineEwan implements InterfaceIAP {
 	public void payForProduct(final Hashtable<String, String> curProductInfo) {
 		LogD("payForProduct(" + curProductInfo.toString() + ")invoked!");
 
-		final Hashtable<String, String> curCPInfo = curProductInfo;
-		RSDKIAP rsdkIap = RSDKIAP.getInstance();
 		// The pay state is reset before any check runs, so even an early failure below reports
 		// against a fresh state.
-		rsdkIap.resetPayState();
+		RSDKIAP.getInstance().resetPayState();
 
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
@@ -82,14 +80,14 @@ public class IAPOnlineEwan implements InterfaceIAP {
 					IAPOnlineEwan.this.payResult(3,
 							"Network not available!");
 				} else if (EwanWrapper.getInstance().isLogined()) {// 直接调用支付
-					getPayOrderId(curCPInfo);
+					getPayOrderId(curProductInfo);
 				} else {
 					// 先调用登陆再支付
 					EwanWrapper.getInstance().userLogin(
 							new ILoginCallback() {
 								@Override
 								public void onSuccessed(int ret, final String info) {
-									getPayOrderId(curCPInfo);
+									getPayOrderId(curProductInfo);
 								}
 								
 								@Override
