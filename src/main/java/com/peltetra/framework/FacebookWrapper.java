@@ -119,8 +119,8 @@ public class FacebookWrapper {
 			// On a JSON error, or a missing or non-numeric handler, the previous _callbackHandler is
 			// kept and echoed back.
 			_callbackHandler = Integer.valueOf(new JSONObject(params).optString("callbackHandler"));
-		} catch (JSONException | NumberFormatException e3) {
-			e3.printStackTrace();
+		} catch (JSONException | NumberFormatException e) {
+			e.printStackTrace();
 		}
     	AccessToken _accessToken = AccessToken.getCurrentAccessToken();
     	
@@ -474,16 +474,16 @@ public class FacebookWrapper {
 				});
 			
 			
-			String message2 = obj.optString("message");
+			String requestMessage = obj.optString("message");
 			// optString gives "" for a missing key, so a missing message and an empty one both get
 			// the default text.
-			if("".equals(message2)){
-				message2 = "PLAY WITH ME";
+			if("".equals(requestMessage)){
+				requestMessage = "PLAY WITH ME";
 			}
-			Log.d(LOG_TAG, message2);
+			Log.d(LOG_TAG, requestMessage);
 			
 			// APP_NON_USERS limits the picker to friends who do not use the app yet.
-			GameRequestContent content = new GameRequestContent.Builder().setMessage(message2).setFilters(GameRequestContent.Filters.APP_NON_USERS).build();
+			GameRequestContent content = new GameRequestContent.Builder().setMessage(requestMessage).setFilters(GameRequestContent.Filters.APP_NON_USERS).build();
 			requestDialog.show(content);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -697,8 +697,8 @@ public class FacebookWrapper {
                 
                 // The handler is echoed on success: 7 gives {"success":1,"callbackHandler":7}. A
                 // missing key gives 0.
-                final int _cb = message.optInt("callbackHandler");
-				ShareLinkContent loContent = new ShareLinkContent.Builder()
+                final int callbackHandler = message.optInt("callbackHandler");
+				ShareLinkContent linkContent = new ShareLinkContent.Builder()
 				.setContentTitle(message.optString("name"))
 				.setContentDescription(message.optString("description"))
 				.setContentUrl(Uri.parse(message.optString("link")))
@@ -708,7 +708,7 @@ public class FacebookWrapper {
 				shareDialog.registerCallback(callbackManager,new FacebookCallback<Sharer.Result>() {
 					@Override
 					public void onSuccess(Sharer.Result result) {
-						callback.onSuccessed(23, "{\"success\":1,\"callbackHandler\":"+_cb+"}");
+						callback.onSuccessed(23, "{\"success\":1,\"callbackHandler\":"+callbackHandler+"}");
 					}
 
 					@Override
@@ -721,7 +721,7 @@ public class FacebookWrapper {
 						callback.onFailed(2,"SHARE CANCEL" );
 						}
 				});
-		        shareDialog.show(loContent);
+		        shareDialog.show(linkContent);
             }
 	}
 	public static void userLogin(Activity context, ILoginCallback callback) {

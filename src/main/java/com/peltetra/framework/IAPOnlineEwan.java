@@ -159,18 +159,18 @@ public class IAPOnlineEwan implements InterfaceIAP {
 		{
 			productCountInt = 1;
 		}
-		float productPriceInt = Float.parseFloat(productPrice);
+		float productPriceFloat = Float.parseFloat(productPrice);
 		// Price and count are each raised to at least 1. The price is then multiplied by the count
 		// and truncated to an int. For example, price "2.5" and count "3" give 7.5, sent as "7";
 		// price "0.5" and count "0" give "1".
-		if(productPriceInt < 1.0f)
+		if(productPriceFloat < 1.0f)
 		{
-			productPriceInt = 1.0f;
+			productPriceFloat = 1.0f;
 		}
 		
-		productPriceInt = productPriceInt * productCountInt;
+		productPriceFloat = productPriceFloat * productCountInt;
 		
-		productPrice = "" + (int)productPriceInt;
+		productPrice = "" + (int)productPriceFloat;
 		productCount = "" + productCountInt;
 		
 		// The normalized total and count are written back into the caller's table, and payInSDK

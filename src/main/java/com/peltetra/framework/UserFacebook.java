@@ -169,7 +169,7 @@ public class UserFacebook implements InterfaceUser {
 	}
 
 	@Override
-	public void setGameUserInfo(GameUserInfo mGameUserInfo) {
-		System.out.println("setGameUserInfo-->"+mGameUserInfo);
+	public void setGameUserInfo(GameUserInfo info) {
+		System.out.println("setGameUserInfo-->"+info);
 	}
 }
