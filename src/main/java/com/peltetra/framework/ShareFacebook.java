@@ -42,7 +42,7 @@ public class ShareFacebook implements InterfaceShare{
 			}};
 			// If init fails, code 1 is reported through the same path as the init callback.
 			if(!FacebookWrapper.initSDK(mActivity, cpInfo,callback)){
-				actionResult(1, "Facebook323Wrapper.initSDK false");
+				actionResult(1, "FacebookWrapper.initSDK false");
 				return;
 			}
 	}
