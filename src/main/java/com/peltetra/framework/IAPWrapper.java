@@ -48,16 +48,16 @@ public class IAPWrapper {
             String gamePartitionId, String pid, String productId, String productName,
             String productUnit, String productCategory, String productCount, String rSn) {
         Hashtable<String, String> params = new Hashtable<String, String>();
-        params.put("price", nn(price));
-        params.put("game_user_id", nn(gameUserId));
-        params.put("game_partition_id", nn(gamePartitionId));
-        params.put("pid", nn(pid));
-        params.put("product_id", nn(productId));
-        params.put("product_name", nn(productName));
-        params.put("product_unit", nn(productUnit));
-        params.put("product_category", nn(productCategory));
-        params.put("product_count", nn(productCount));
-        params.put("r_sn", nn(rSn));
+        params.put("price", orEmpty(price));
+        params.put("game_user_id", orEmpty(gameUserId));
+        params.put("game_partition_id", orEmpty(gamePartitionId));
+        params.put("pid", orEmpty(pid));
+        params.put("product_id", orEmpty(productId));
+        params.put("product_name", orEmpty(productName));
+        params.put("product_unit", orEmpty(productUnit));
+        params.put("product_category", orEmpty(productCategory));
+        params.put("product_count", orEmpty(productCount));
+        params.put("r_sn", orEmpty(rSn));
         return params;
     }
 
@@ -93,7 +93,7 @@ public class IAPWrapper {
         }
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 }

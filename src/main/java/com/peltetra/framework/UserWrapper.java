@@ -45,19 +45,19 @@ public class UserWrapper {
             String ext3) {
         JSONObject json = new JSONObject();
         try {
-            json.put("sdkserver_name", nn(sdkServerName));
-            json.put("token", nn(token));
-            json.put("refresh_token", nn(refreshToken));
-            json.put("pid", nn(pid));
-            json.put("nickname", nn(nickname));
-            json.put("user_type", nn(userType));
-            json.put("custom_data", nn(customData));
-            json.put("login_time", nn(loginTime));
-            json.put("sign", nn(sign));
-            json.put("platform_sdk_data", nn(platformSdkData));
-            json.put("ext1", nn(ext1));
-            json.put("ext2", nn(ext2));
-            json.put("ext3", nn(ext3));
+            json.put("sdkserver_name", orEmpty(sdkServerName));
+            json.put("token", orEmpty(token));
+            json.put("refresh_token", orEmpty(refreshToken));
+            json.put("pid", orEmpty(pid));
+            json.put("nickname", orEmpty(nickname));
+            json.put("user_type", orEmpty(userType));
+            json.put("custom_data", orEmpty(customData));
+            json.put("login_time", orEmpty(loginTime));
+            json.put("sign", orEmpty(sign));
+            json.put("platform_sdk_data", orEmpty(platformSdkData));
+            json.put("ext1", orEmpty(ext1));
+            json.put("ext2", orEmpty(ext2));
+            json.put("ext3", orEmpty(ext3));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class UserWrapper {
         return info;
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 }
