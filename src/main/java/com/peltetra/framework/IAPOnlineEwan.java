@@ -244,10 +244,10 @@ public class IAPOnlineEwan implements InterfaceIAP {
 							}
 
 							@Override
-							public void onFail(String string) {
-								LogE("pay onFail(" + string
+							public void onFail(String msg) {
+								LogE("pay onFail(" + msg
 										+ ") invoked!", null);
-								IAPOnlineEwan.this.payResult(1,string);
+								IAPOnlineEwan.this.payResult(1,msg);
 							}
 
 							@Override
