@@ -58,7 +58,7 @@ public class AndroidRSDKService extends PlatformService{
 	private String productid,apporderid,goldnum,rsdkcustom,rsdkchannelid;
 	private boolean onbackpressed=false;
 	private static String fbToken="";
-	private static String _fbUserGmail="";
+	private static String _fbUserEmail="";
 	private String _inviteUserId = "";
 	private boolean isloadend = false;
 	private static boolean getPushTokenSuccess = false;
@@ -237,7 +237,7 @@ public class AndroidRSDKService extends PlatformService{
 					break;
 				//fb用户邮箱
 				case 31:
-					_fbUserGmail=msg;
+					_fbUserEmail=msg;
 					break;
 					default:
 					break;
@@ -676,7 +676,7 @@ public class AndroidRSDKService extends PlatformService{
 	 * @return String 登录插件返回的字符串,不支持时为空字符串
 	 */
 	@Override
-	public String customAction(JSONObject jsonData, ActionListener listCtion) {
+	public String customAction(JSONObject jsonData, ActionListener listener) {
 		Log.d("CustomActionData", jsonData.toString());
 		String callbackStr="";
 		if(RSDKUser.getInstance().isFunctionSupported(_currentLoginPluginId, "customAction")){
@@ -733,12 +733,12 @@ public class AndroidRSDKService extends PlatformService{
 			String isnew = data.optString("isnew");
 			String backday = data.optString("backday");
 			String inguide = data.optString("inguide");
-			String isSpayuser = data.optString("ispayuser");
+			String isPayUser = data.optString("ispayuser");
 			String ext = data.optString("ext");
 			
 			GameUserInfo userInfo=new GameUserInfo();
 			userInfo.platformUserID=pid;
-			userInfo.isPayUser=isSpayuser;
+			userInfo.isPayUser=isPayUser;
 			userInfo.gameUserID=gameid;
 			userInfo.zoneID=zoneid;
 			userInfo.gameUserName=username;
@@ -844,12 +844,12 @@ public class AndroidRSDKService extends PlatformService{
 			String isnew = LvUpplayerInfo.optString("isnew");
 			String backday = LvUpplayerInfo.optString("backday");
 			String inguide = LvUpplayerInfo.optString("inguide");
-			String isSpayuser = LvUpplayerInfo.optString("ispayuser");
+			String isPayUser = LvUpplayerInfo.optString("ispayuser");
 			String ext = LvUpplayerInfo.optString("ext");
 			
 			GameUserInfo userInfo=new GameUserInfo();
 			userInfo.platformUserID=pid;
-			userInfo.isPayUser=isSpayuser;
+			userInfo.isPayUser=isPayUser;
 			userInfo.gameUserID=gameid;
 			userInfo.zoneID=zoneid;
 			userInfo.gameUserName=username;
@@ -970,8 +970,8 @@ public class AndroidRSDKService extends PlatformService{
 			if(RSDKUser.getInstance().isFunctionSupported(_currentLoginPluginId, "getFbUserEmail")){
 			
 				RSDKUser.getInstance().callFunction(_currentLoginPluginId, "getFbUserEmail");
-				System.out.println("getFbUserEmail.."+_fbUserGmail);
-				return _fbUserGmail;
+				System.out.println("getFbUserEmail.."+_fbUserEmail);
+				return _fbUserEmail;
 			}else{
 				return result;
 			}
