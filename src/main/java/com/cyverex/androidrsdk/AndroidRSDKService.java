@@ -966,14 +966,13 @@ public class AndroidRSDKService extends PlatformService{
 		
 		public String getFbUserEmail(){
 			
-			String result="";
 			if(RSDKUser.getInstance().isFunctionSupported(_currentLoginPluginId, "getFbUserEmail")){
 			
 				RSDKUser.getInstance().callFunction(_currentLoginPluginId, "getFbUserEmail");
 				System.out.println("getFbUserEmail.."+_fbUserEmail);
 				return _fbUserEmail;
 			}else{
-				return result;
+				return "";
 			}
 			
 			
@@ -981,12 +980,11 @@ public class AndroidRSDKService extends PlatformService{
 		}
 		
 		public String getInviterUserId(){
-			String result="";
 			// Without this meta-data key the inviter ID is always "" and the social plugin is not
 			// asked.
 			if(RayMetaUtil.getMetaValue(parent, "getsocial_fbinviter_flag","string")==null)
 			{
-				return result;
+				return "";
 			}
 			RSDKSocial.getInstance().callFunction("getInviterUserId");
 			System.out.println("_inviterfbUserId.."+_inviteUserId);

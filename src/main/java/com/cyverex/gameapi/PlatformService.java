@@ -388,7 +388,6 @@ public abstract class PlatformService {
 	 * channel id. itemIndex() must not be null. Empty values still keep their separators.
 	 */
 	public String formatDataCustomInfo(StoreItem info) {
-		String productID = "";
 		String payType = "";
 		String productID_per = (info.itemIndex().isEmpty()) ? "" : info
 				.itemIndex();
