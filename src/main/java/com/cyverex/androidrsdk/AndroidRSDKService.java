@@ -693,7 +693,7 @@ public class AndroidRSDKService extends PlatformService{
 	//发送注册事件
 	public void registEvent(GameUserInfo info){
 		
-		Log.d("AndroidRSDKService", info.toString());
+		Log.d(LOG_TAG, info.toString());
 		
 		for(String pluginId : RSDKAnalytics.getInstance().getPluginId()){
 			Map<String,String> arg = new HashMap<String, String>();
