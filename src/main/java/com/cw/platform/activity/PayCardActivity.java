@@ -539,7 +539,6 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                                     showSuccessDialog();
                                 }
                             });
-                            submitRet.toString();
                             String customInfo;
                             try {
                                 // The PayResult text is URL-encoded before it is reported. Java

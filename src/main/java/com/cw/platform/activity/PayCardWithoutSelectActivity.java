@@ -204,15 +204,14 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 								}
 							});
 
-							oResult.toString();
-							String uploadThinkingResult = "";
+							String encodedResult = "";
 							try {
 								// UTF-8 is always supported, so the raw-text fallback is not
 								// expected to run.
-								uploadThinkingResult = URLEncoder.encode(
+								encodedResult = URLEncoder.encode(
 										oResult.toString(), "UTF-8");
 							} catch (UnsupportedEncodingException e) {
-								uploadThinkingResult = oResult.toString();
+								encodedResult = oResult.toString();
 							}
 							// The upload's outcome is ignored, and the success dialog does not
 							// wait for it.
@@ -221,7 +220,7 @@ public class PayCardWithoutSelectActivity extends BaseActivity implements
 											.getUserId(),
 									GameDataManager.getUserData(PayCardWithoutSelectActivity.this)
 											.getSessionId(), GameDataManager.getAppConfig().getAppId(),
-									oResult.getOrderId(), uploadThinkingResult,
+									oResult.getOrderId(), encodedResult,
 									new ResponseCallback() {
 
 										@Override
