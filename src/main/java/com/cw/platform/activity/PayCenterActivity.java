@@ -417,70 +417,70 @@ public class PayCenterActivity extends BaseActivity implements
 
 		// Card types open a card page, and in fixed-price mode they also pass the product title.
 		// Net types in fixed-price mode show a confirm dialog instead of opening a page.
-		Intent phoneIntent = new Intent();
+		Intent payIntent = new Intent();
 
 		// 移动充值
 		if (payAdapter.getPayItem(position).getPayType() == PayType.cmcc
 				|| payAdapter.getPayItem(position).getPayType() == PayType.whcmcc) {
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayCardActivity.EXTRA_CARD_TYPE,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.setClass(this, PayCardActivity.class);
+				payIntent.setClass(this, PayCardActivity.class);
 			} else {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayCardWithoutSelectActivity.CARD_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
-				phoneIntent.setClass(this,
+				payIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
+				payIntent.setClass(this,
 						PayCardWithoutSelectActivity.class);
 			}
 		} else if (payAdapter.getPayItem(position).getPayType() == PayType.cucc
 				|| payAdapter.getPayItem(position).getPayType() == PayType.whcucc) {
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayCardActivity.EXTRA_CARD_TYPE,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.setClass(this, PayCardActivity.class);
+				payIntent.setClass(this, PayCardActivity.class);
 			} else {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayCardWithoutSelectActivity.CARD_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
-				phoneIntent.setClass(this,
+				payIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
+				payIntent.setClass(this,
 						PayCardWithoutSelectActivity.class);
 			}
 		} else if (payAdapter.getPayItem(position).getPayType() == PayType.ctcc) {
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayCardActivity.EXTRA_CARD_TYPE,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.setClass(this, PayCardActivity.class);
+				payIntent.setClass(this, PayCardActivity.class);
 			} else {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayCardWithoutSelectActivity.CARD_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
-				phoneIntent.setClass(this,
+				payIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
+				payIntent.setClass(this,
 						PayCardWithoutSelectActivity.class);
 			}
 		} else if (payAdapter.getPayItem(position).getPayType() == PayType.jcard
 				|| payAdapter.getPayItem(position).getPayType() == PayType.whjcard) {
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayCardActivity.EXTRA_CARD_TYPE,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.setClass(this, PayCardActivity.class);
+				payIntent.setClass(this, PayCardActivity.class);
 			} else {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayCardWithoutSelectActivity.CARD_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
-				phoneIntent.setClass(this,
+				payIntent.putExtra(PRODUCT_TITLE_KEY, ChannelFlags.productTitle);
+				payIntent.setClass(this,
 						PayCardWithoutSelectActivity.class);
 			}
 		} // 支付宝
@@ -488,10 +488,10 @@ public class PayCenterActivity extends BaseActivity implements
 				|| payAdapter.getPayItem(position).getPayType() == PayType.whalipay) {
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayNetActivity.NET_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.setClass(this, PayNetActivity.class);
+				payIntent.setClass(this, PayNetActivity.class);
 			} else {
 
 				// The confirm dialog is posted to mHandler, so it is shown after this click
@@ -501,7 +501,7 @@ public class PayCenterActivity extends BaseActivity implements
 				msg.obj = payAdapter.getPayItem(position).getPayType();
 				mHandler.sendMessage(msg);
 
-				// This return skips startActivity, because phoneIntent has no target class on this
+				// This return skips startActivity, because payIntent has no target class on this
 				// path.
 				return;
 			}
@@ -511,10 +511,10 @@ public class PayCenterActivity extends BaseActivity implements
 				|| payAdapter.getPayItem(position).getPayType() == PayType.whtenpay) {
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayNetActivity.NET_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.setClass(this, PayNetActivity.class);
+				payIntent.setClass(this, PayNetActivity.class);
 			} else {
 
 				Message msg = new Message();
@@ -531,10 +531,10 @@ public class PayCenterActivity extends BaseActivity implements
 				|| payAdapter.getPayItem(position).getPayType() == PayType.whunionpay) {
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayNetActivity.NET_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.setClass(this, PayNetActivity.class);
+				payIntent.setClass(this, PayNetActivity.class);
 			} else {
 				Message msg = new Message();
 				msg.what = 0;
@@ -550,10 +550,10 @@ public class PayCenterActivity extends BaseActivity implements
 				|| payAdapter.getPayItem(position).getPayType() == PayType.whcreditcard) {
 			// 判断是否忽略面额选择
 			if (ChannelFlags.exchangeMode) {
-				phoneIntent.putExtra(
+				payIntent.putExtra(
 						PayNetActivity.NET_TYPE_EXTRA,
 						payAdapter.getPayItem(position).getPayType());
-				phoneIntent.setClass(this, PayNetActivity.class);
+				payIntent.setClass(this, PayNetActivity.class);
 			} else {
 
 				Message msg = new Message();
@@ -567,19 +567,19 @@ public class PayCenterActivity extends BaseActivity implements
 
 		// 人工充值
 		else if (payAdapter.getPayItem(position).getPayType() == PayType.manualcharge) {
-			phoneIntent.putExtra(
+			payIntent.putExtra(
 					"intent_net_type",
 					PayType.manualcharge);
 
 			// PayManualActivity reads this URL under URL_KEY.
-			phoneIntent.putExtra(
+			payIntent.putExtra(
 					PayManualActivity.URL_KEY,
 					GameDataManager.getPayConfig(this).getManualChargeUrl());
 
-			phoneIntent.setClass(this, PayManualActivity.class);
+			payIntent.setClass(this, PayManualActivity.class);
 		}
 
-		startActivity(phoneIntent);
+		startActivity(payIntent);
 	}
 	
 	/**
