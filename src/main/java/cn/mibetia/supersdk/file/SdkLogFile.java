@@ -381,15 +381,13 @@ public class SdkLogFile {
 	 */
 	public static ArrayList<String> difference(
 			ArrayList<String> allSuperSdkList, ArrayList<String> cpSuperSdkList) {
-		ArrayList<String> a1 = new ArrayList<String>();
-		ArrayList<String> b1 = new ArrayList<String>();
+		ArrayList<String> result = new ArrayList<String>();
 		if(allSuperSdkList == null || cpSuperSdkList == null){
 			return null;
 		}
-		a1.addAll(allSuperSdkList);
-		b1.addAll(cpSuperSdkList);
-		a1.removeAll(b1);
-		return a1;
+		result.addAll(allSuperSdkList);
+		result.removeAll(cpSuperSdkList);
+		return result;
 	}
 
 	/**
