@@ -832,20 +832,20 @@ public class AndroidRSDKService extends PlatformService{
 		}
 		
 		@Override
-		public String getRayUserLvUp(JSONObject LvUpplayerInfo){
+		public String getRayUserLvUp(JSONObject lvUpPlayerInfo){
 			
 			Log.d("RSDK", "getRayUserLvUp start");
-			String pid = LvUpplayerInfo.optString("pid");
-			String gameid = LvUpplayerInfo.optString("gameid");
-			String username = LvUpplayerInfo.optString("username");
-			String userlv = LvUpplayerInfo.optString("userlv");
-			String zoneid = LvUpplayerInfo.optString("zoneid");
-			String zonename = LvUpplayerInfo.optString("zonename");
-			String isnew = LvUpplayerInfo.optString("isnew");
-			String backday = LvUpplayerInfo.optString("backday");
-			String inguide = LvUpplayerInfo.optString("inguide");
-			String isPayUser = LvUpplayerInfo.optString("ispayuser");
-			String ext = LvUpplayerInfo.optString("ext");
+			String pid = lvUpPlayerInfo.optString("pid");
+			String gameid = lvUpPlayerInfo.optString("gameid");
+			String username = lvUpPlayerInfo.optString("username");
+			String userlv = lvUpPlayerInfo.optString("userlv");
+			String zoneid = lvUpPlayerInfo.optString("zoneid");
+			String zonename = lvUpPlayerInfo.optString("zonename");
+			String isnew = lvUpPlayerInfo.optString("isnew");
+			String backday = lvUpPlayerInfo.optString("backday");
+			String inguide = lvUpPlayerInfo.optString("inguide");
+			String isPayUser = lvUpPlayerInfo.optString("ispayuser");
+			String ext = lvUpPlayerInfo.optString("ext");
 			
 			GameUserInfo userInfo=new GameUserInfo();
 			userInfo.platformUserID=pid;
