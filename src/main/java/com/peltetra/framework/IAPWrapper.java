@@ -1,5 +1,7 @@
 package com.peltetra.framework;
 
+import static com.peltetra.framework.Wrapper.orEmpty;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -91,9 +93,5 @@ public class IAPWrapper {
             Log.e(LOG_TAG, "order answer is not JSON: " + content);
             return null;
         }
-    }
-
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
     }
 }

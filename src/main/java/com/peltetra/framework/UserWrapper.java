@@ -1,5 +1,7 @@
 package com.peltetra.framework;
 
+import static com.peltetra.framework.Wrapper.orEmpty;
+
 import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
@@ -119,9 +121,5 @@ public class UserWrapper {
             callback.onFailed(5, "login data error");
         }
         return info;
-    }
-
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -91,9 +91,13 @@ public class Wrapper {
 
     private static String encode(String s) {
         try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+            return URLEncoder.encode(orEmpty(s), "UTF-8");
         } catch (Exception e) {
             return "";
         }
+    }
+
+    static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 }
