@@ -221,7 +221,8 @@ public class AccountScreensTest {
         v.getFinishBtn().performClick();
         await("reset", new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
+                return ShadowAlertDialog.getLatestAlertDialog() != null
+                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
             }
         });
         clickDialog(DialogInterface.BUTTON_POSITIVE);
