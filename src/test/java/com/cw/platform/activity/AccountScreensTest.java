@@ -87,6 +87,16 @@ public class AccountScreensTest {
         assertEquals(username, Screens.login.getUsername());
     }
 
+    /** waits for an alert dialog that is not the progress dialog shown while a request runs */
+    private static void awaitResultDialog(String what) throws Exception {
+        await(what, new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null
+                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
+            }
+        });
+    }
+
     private static void clickDialog(int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
@@ -166,12 +176,7 @@ public class AccountScreensTest {
     public void quickRegisterShowsTheNewAccountThenLogsIn() throws Exception {
         PlRegisterActivity act = Robolectric.buildActivity(PlRegisterActivity.class).setup().get();
         ((RegisterView) content(act)).getRegisterBtn().performClick();
-        await("the new account", new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null
-                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
-            }
-        });
+        awaitResultDialog("the new account");
         String username = prefs.getString("username", "");
         String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(text, text.contains(username) && text.contains(prefs.getSecret("password", "-")));
@@ -219,12 +224,7 @@ public class AccountScreensTest {
         awaitToast("输入密码不一致");
         v.getRenewPwdEt().setText("newpass4");
         v.getFinishBtn().performClick();
-        await("reset", new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null
-                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
-            }
-        });
+        awaitResultDialog("reset");
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", prefs.getString("password", "x"));
         login(next(reset, PlLoginActivity.class), "player04", "newpass4");
